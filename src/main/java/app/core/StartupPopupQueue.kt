@@ -1,0 +1,159 @@
+package app.core
+
+import app.core.base.data.session.UserSession
+import app.core.base.event.MutableEvent
+import app.core.base.util.ui.postEvent
+import app.core.trade.order.TradeOrderFlow
+import app.core.trades.detail.model.TradeOrderInfo
+import com.torlanix.popupad.PopupAdWrapper
+import java.util.Comparator
+import java.util.PriorityQueue
+
+/**
+ * Popups found during startup wait here and are shown one at a time in PopupType.order, after all
+ * startup checks have passed.
+ */
+class StartupPopupQueue {
+
+    var appReady: Boolean = false
+    var loginChecked: Boolean = false
+    var announcementChecked: Boolean = false
+    var forceLogoutChecked: Boolean = false
+    var forceLoginChecked: Boolean = false
+    var tradesChecked: Boolean = false
+    var couponChecked: Boolean = false
+    var adChecked: Boolean = false
+
+    private val appDisableEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val tradesOrderEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val forceLogoutEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val announcementEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val forceLoginEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val couponEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val popupAdEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    private val retailStoreEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+
+    var adShown: Boolean = false
+    var adEnabled: Boolean = false
+
+    enum class PopupType(val order: Int) {
+        AppDisable(1),
+        Announcement(2),
+        ForceLogout(3),
+        ForceLogin(4),
+        TradesOrder(5),
+        Coupon(6),
+        Ad(7),
+        RetailStorePage(8)
+    }
+
+    companion object {
+
+        // Pending popups, lowest order first
+        private val pendingTypes: PriorityQueue<PopupType> =
+            PriorityQueue<PopupType>(
+                PopupType.values().size, PopupOrderComparator
+            )
+
+        var pendingId: Int? = null
+        var pendingName: String? = null
+        var pendingAnnouncement: String? = null
+        var pendingTradesOrder: TradeOrderFlow.State? = null
+        var pendingTradesCount: Int = 0
+        var pendingTradesInfo: TradeOrderInfo? = null
+        var pendingPopupAd: PopupAdWrapper? = null
+    }
+
+    object PopupOrderComparator : Comparator<PopupType> {
+        override fun compare(o1: PopupType, o2: PopupType): Int {
+            return when {
+                o1.order < o2.order -> -1
+                o1.order == o2.order -> 0
+                else -> 1
+            }
+        }
+    }
+
+    /**
+     * Duplicate types are ignored. RetailStorePage is only queued when nothing else is waiting,
+     * and it is dropped as soon as any other type arrives, so it never runs together with another
+     * popup.
+     */
+    fun enqueue(type: PopupType) {
+        if (pendingTypes.contains(type)) {
+            return
+        }
+
+        if (type == PopupType.RetailStorePage && pendingTypes.isNotEmpty()) {
+            return
+        }
+
+        if (pendingTypes.contains(PopupType.RetailStorePage)) {
+            pendingTypes.remove(PopupType.RetailStorePage)
+            pendingTypes.add(type)
+        } else {
+            pendingTypes.add(type)
+        }
+    }
+
+    fun tryMarkAdShown(): Boolean {
+        // An ad is marked shown at most once per instance, and never after the coupon check has
+        // been set.
+        if (UserSession.canShowPopupAd() && adEnabled && !couponChecked && !adShown && adChecked) {
+            adShown = true
+            return true
+        }
+        return false
+    }
+
+    @Suppress("MemberVisibilityCanBePrivate")
+    fun dispatchNext() {
+        // couponChecked and adChecked are not part of this gate, so the queue can move on before
+        // those checks finish.
+        if (!appReady ||
+            !loginChecked ||
+            !forceLogoutChecked ||
+            !announcementChecked ||
+            !forceLoginChecked ||
+            !tradesChecked ||
+            pendingTypes.isEmpty()
+        ) {
+            return
+        }
+
+        // Exactly one popup is taken off the queue per call; the caller has to call again to show
+        // the next one.
+        when (pendingTypes.remove()) {
+            PopupType.AppDisable -> appDisableEvent.postEvent()
+            PopupType.Announcement -> {
+                // The popup is removed even if its payload is null, so it is skipped and not
+                // retried.
+                if (pendingId != null && pendingName != null) {
+                    forceLogoutEvent.postValue(AnnouncementPopupData(pendingId!!, pendingName!!))
+                }
+            }
+            PopupType.ForceLogout -> {
+                val announcement = pendingAnnouncement
+                if (announcement != null) {
+                    announcementEvent.postValue(ForceLogoutPopupData(announcement))
+                }
+            }
+            PopupType.ForceLogin -> forceLoginEvent.postEvent()
+            PopupType.TradesOrder -> couponEvent.postEvent()
+            PopupType.Coupon -> {
+                if (pendingTradesOrder != null) {
+                    tradesOrderEvent.postValue(
+                        CouponPopupData(pendingTradesOrder!!, pendingTradesCount, pendingTradesInfo)
+                    )
+                }
+            }
+            PopupType.Ad -> {
+                val popupAd = pendingPopupAd
+                if (popupAd != null) {
+                    popupAdEvent.postValue(PopupAdData(popupAd))
+                }
+            }
+            PopupType.RetailStorePage -> retailStoreEvent.postEvent()
+        }
+    }
+}

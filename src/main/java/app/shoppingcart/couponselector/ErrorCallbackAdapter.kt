@@ -1,0 +1,13 @@
+package app.shoppingcart.couponselector
+
+import app.shoppingcart.callback.ErrorCallback
+
+/**
+ * Lets a plain lambda be used wherever an ErrorCallback is expected.
+ */
+internal class ErrorCallbackAdapter(private val action: () -> Unit) : ErrorCallback {
+
+    override fun onError() {
+        action()
+    }
+}

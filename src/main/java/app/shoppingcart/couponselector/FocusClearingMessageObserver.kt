@@ -1,0 +1,28 @@
+package app.shoppingcart.couponselector
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.core.util.cart.CartPriceUtils
+
+/**
+ * Observer used to handle message events
+ * @property presenter CouponSelectorFragment
+ * @property view View
+ * @see CouponTrigger
+ */
+class FocusClearingMessageObserver<T>(
+    private val presenter: CouponSelectorFragment,
+    private val view: View,
+) : Observer<T> {
+    /**
+     * The unchecked cast means this observer must only be registered on PositiveDialogEvent
+     * sources, or it throws ClassCastException.
+     */
+    override fun onChanged(event: T) {
+        event as PositiveDialogEvent
+        // The keyboard is hidden before the dialog opens so it does not stay over the message.
+        presenter.hideKeyboard(view.findFocus())
+        CartPriceUtils.showMessageDialog(view.context, event.dialogMessage, CouponTrigger(event))
+    }
+
+}

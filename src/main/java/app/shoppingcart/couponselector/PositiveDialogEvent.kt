@@ -1,0 +1,9 @@
+package app.shoppingcart.couponselector
+
+/**
+ * A dialog message plus the action to run when the positive button is pressed.
+ */
+internal data class PositiveDialogEvent(
+    val dialogMessage: String,
+    val positiveAction: () -> Unit,
+)

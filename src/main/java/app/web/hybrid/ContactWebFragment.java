@@ -1,0 +1,74 @@
+package app.web.hybrid;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.android.util.FeatureUtils;
+import app.core.StringRes2;
+
+public class ContactWebFragment extends NativeBridgeFragment {
+
+    @Override
+    public void requestLocationPermission() {
+        /* stub */    }
+
+    @Override
+    public WebViewClient createWebViewClient() {
+        return new ExternalLinkWebViewClient();
+    }
+
+    public class ExternalLinkWebViewClient extends HybridWebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (new f0.c0.e_2("^(sms:|smsto:).*").b(url) ||
+                    url.startsWith("mms:") ||
+                    url.startsWith("mmsto:") ||
+                    url.startsWith("line:") ||
+                    url.startsWith("mailto:") ||
+                    url.startsWith("whatsapp:")) {
+
+                if (url.startsWith("line")) {
+                    if (!FeatureUtils.isAppInstalled(
+                            getContext(), "jp.naver.line.android")) {
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(StringRes2.alertdialog_title)
+                                .setMessage(
+                                        StringRes2.alertdialog_message_not_install_line)
+                                .setPositiveButton(
+                                        StringRes2.alertdialog_confirm, null).show();
+                        return true;
+                    }
+                }
+
+                if (url.startsWith("whatsapp")) {
+                    if (!FeatureUtils.isAppInstalled(
+                            getContext(), "com.whatsapp")) {
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(StringRes2.alertdialog_title)
+                                .setMessage(
+                                        StringRes2.alertdialog_message_not_install_whatsapp)
+                                .setPositiveButton(
+                                        StringRes2.alertdialog_confirm, null).show();
+                        return true;
+                    }
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                getActivity().startActivity(intent);
+                return true;
+            } else {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            view.loadUrl("javascript:window.GET_PHONE = (String) => window.Android.GET_PHONE(String);");
+            super.onPageFinished(view, url);
+        }
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.torlanix.px.tradesorder
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.LinearInterpolator
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProviders
+import app.base.common.util.FeatureUtils
+import app.core.ReminderCallbacks
+import app.core.StringRes
+import app.core.analytics.AnalyticsTracker
+import app.core.retail.tradesorder.CollapseAnimatorListener
+import app.core.retail.tradesorder.CollapseFadeOutCallback
+import app.core.retail.tradesorder.ExpandHideRunnable
+import app.core.retail.tradesorder.ExpandPostRunnable
+import app.core.retail.tradesorder.HideExpandCallback
+import app.core.retail.tradesorder.ReminderMode
+import app.core.retail.tradesorder.ReminderRepository
+import app.core.retail.tradesorder.ReminderViewModel
+import app.core.retail.tradesorder.ReminderViewModelFactory
+import app.core.retail.tradesorder.ShowExpandRunnable
+import app.core.util.CollectionUtils
+
+/**
+ * Lifecycle observer that switches a reminder between an expanded view, a collapsed view and
+ * hidden, keeping at most one transition running at a time.
+ */
+class TradesOrderReminderController(
+        private val activity: FragmentActivity,
+        private val lifecycleOwner: LifecycleOwner
+) : DefaultLifecycleObserver {
+
+    private val viewModel by CollectionUtils.createLazy(ReminderViewModelInitializer())
+    /**
+     * Set before any transition starts and cleared when it finishes; while it is true,
+     * applyReminderMode drops new requests instead of queuing them.
+     */
+    private var isAnimating = false
+    private var isResumed = false
+
+    private lateinit var viewFrom: String
+    private lateinit var expandView: View
+    private lateinit var collapseView: View
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        isResumed = true
+
+        when {
+            // With the feature on, the reminder is reloaded on every resume; otherwise an activity
+            // that implements ReminderCallbacks has its reminder hidden and reset.
+            FeatureUtils.isEnabled() -> viewModel.loadReminder(false)
+
+            activity is ReminderCallbacks -> {
+                (activity as ReminderCallbacks).hideReminder()
+                (activity as ReminderCallbacks).resetReminder()
+            }
+        }
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        isResumed = false
+
+        // The load job is cancelled and cleared on pause so no result arrives while the screen is
+        // not resumed; the next onResume starts a fresh load.
+        viewModel.job?.cancel()
+        viewModel.job = null
+    }
+
+    private fun trackEvent(eventName: String) {
+        val category = activity.getString(StringRes.fa_retail_store_delivery_trades_order)
+        // The viewFrom property must be assigned before this runs, or the lateinit read throws.
+        AnalyticsTracker.sendEvent(category, null, eventName, viewFrom, null, null)
+    }
+
+    /**
+     * The ViewModel is scoped to the activity, so every controller on that activity shares one
+     * instance and its reminder state.
+     */
+    private inner class ReminderViewModelInitializer : () -> ReminderViewModel {
+        override fun invoke(): ReminderViewModel =
+            ViewModelProviders.of(
+                activity,
+                ReminderViewModelFactory(ReminderRepository(activity))
+            ).get(ReminderViewModel::class.java)
+    }
+
+    /**
+     * The mode is stored on the ViewModel before the isAnimating guard is checked, so a dropped
+     * request also leaves the stored mode unchanged.
+     */
+    private fun applyReminderMode(mode: ReminderMode) {
+        if (isAnimating) {
+            return
+        }
+
+        isAnimating = true
+
+        viewModel.setReminderMode(mode)
+
+        when (mode) {
+            ReminderMode.COLLAPSE -> {
+                // The expanded view already outranks the collapsed one, so COLLAPSE does nothing
+                // and releases the lock at once.
+                if (expandView.isVisible) {
+                    // do nothing
+                    isAnimating = false
+                } else if (collapseView.isVisible) {
+                    // fade out
+                    val callback = CollapseFadeOutCallback(this)
+                    // Fades the collapsed view to alpha 0 over 150 ms; the listener and callback
+                    // then finish the switch to the expanded view.
+                    val animator =
+                        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0.toFloat()).apply {
+                            interpolator = LinearInterpolator()
+                            duration = 150
+                            addListener(CollapseAnimatorListener(this@TradesOrderReminderController, callback))
+                        }
+                    animator.start()
+                } else {
+                    prepareExpandView()
+                }
+            }
+
+            ReminderMode.BLOCK -> {
+                // A visible collapsed view already satisfies BLOCK, so only the lock is released.
+                if (collapseView.isVisible) {
+                    // do nothing
+                    isAnimating = false
+                } else if (expandView.isVisible) {
+                    // hide and fade in
+                    val callback = HideExpandCallback(this)
+                    // Hiding the expanded view is posted so it runs after pending layout, and the
+                    // callback then fades in the collapsed view.
+                    expandView.post(ExpandHideRunnable(this, callback))
+                } else {
+                    // fade in
+                    fadeInCollapseView()
+                }
+            }
+
+            // HIDE never animates, so the lock is released first and both views are hidden
+            // straight away.
+            ReminderMode.HIDE -> {
+                // no touch-able view
+                isAnimating = false
+                if (expandView.isVisible) {
+                    // Posted work for the expanded view is queued only when it was showing; the
+                    // visibility changes below still run at once.
+                    expandView.post(ExpandPostRunnable(this))
+                }
+                expandView.isVisible = false
+                collapseView.isVisible = false
+            }
+        }
+    }
+
+
+    /**
+     * Fades the collapsed view from alpha 0 to 1 over 150 ms and releases the lock only when the
+     * fade ends.
+     */
+    private fun fadeInCollapseView() {
+        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0.toFloat(), 1.toFloat()).apply {
+            duration = 150
+            interpolator = LinearInterpolator()
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationRepeat(animation: Animator) {
+
+                }
+
+                override fun onAnimationEnd(animation: Animator) {
+
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+
+                }
+
+                // The view becomes visible at the start of the fade, so it never flashes at full
+                // alpha before the animation begins.
+                override fun onAnimationStart(animation: Animator) {
+                    collapseView.isVisible = true
+                }
+            })
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationRepeat(animation: Animator) {
+
+                }
+
+                override fun onAnimationEnd(animation: Animator) {
+                    isAnimating = false
+                }
+
+                // A cancelled fade leaves isAnimating true until onAnimationEnd runs.
+                override fun onAnimationCancel(animation: Animator) {
+
+                }
+
+                override fun onAnimationStart(animation: Animator) {
+
+                }
+            })
+            start()
+        }
+
+    }
+
+    private fun prepareExpandView() {
+        // A gone view with no offset has never been laid out, so it has no measured height to
+        // slide from.
+        if (expandView.isGone && expandView.translationY == 0.toFloat()) {
+            // first layout
+            // set translationY in a post and then do show animation in another post
+            expandView.isInvisible = true
+            expandView.post {
+                // Offsetting by its own height starts the view fully below its position; for a 120
+                // px view, translationY is 120.
+                expandView.translationY = expandView.measuredHeight.toFloat()
+
+                // A second post lets the offset apply before the show animation reads it.
+                expandView.post(ShowExpandRunnable(this))
+            }
+        } else {
+            // already do first layout
+            expandView.post(ShowExpandRunnable(this))
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package e.a.c.reminder
+
+import android.content.Context
+import app.core.api.CoroutineApiClient
+import app.core.common.account.session.UserSession
+import app.core.common.data.prefs.ReminderPreferences
+import com.torlanix.data.model.px.TradesOrderStatus
+import retrofit2.Response
+
+class ReminderRepository(private val context: Context) {
+    suspend fun fetchTradesOrderStatus(): TradesOrderStatusInfo {
+        // The response may be null; this is handled like an empty body.
+        val response: Response<TradesOrderStatus>? = CoroutineApiClient
+            .getTradesOrderStatus(UserSession.getShopId())
+        // without a displayed order the default (empty) status is returned
+        val data = response?.body()?.data ?: return TradesOrderStatusInfo()
+        val status = data.displayedOrder ?: return TradesOrderStatusInfo()
+        val polling = data.polling
+        return TradesOrderStatusInfo(
+            tradesOrderGroupCode = status.tradesOderGroupCode,
+            activeOrdersCount = data.activeOrdersCount ?: 0,
+            status = status.status,
+            statusMessage = status.statusMessage,
+            earliestBookingPeriod = status.bookingPeriod,
+            deliveryAddress = status.address,
+            pollingIntervalMill = polling?.intervalSeconds?.times(1000L) ?: 6000L,
+            isPolling = polling?.isEnable ?: false
+        )
+    }
+
+    /**
+     * Resets the stored code, address and time to empty strings; other preferences are untouched.
+     */
+    fun clearPreferences() {
+        ReminderPreferences.getInstance(context).run {
+            r_tradesOrderGroupCode = ""
+            r_deliveryAddress = ""
+            r_deliveryTime = ""
+        }
+    }
+}
