@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.common.ui.util.ScreenUtils;
 import app.core.AppHolder;
-import app.core.base.util.display.CartPriceUtils;
+import app.core.common.util.display.CartPriceUtils;
 
 public class BadgeDrawable extends Drawable {
     public Bitmap bitmap;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.R
-import app.core.base.util.ui.CmsColor
+import app.core.base.theme.style.CmsColor
 import app.core.base.util.ui.dpToPx
 import app.core.widget.timer.TimerUnit
 

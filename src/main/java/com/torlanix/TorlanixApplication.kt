@@ -1,0 +1,11 @@
+package com.torlanix
+
+import android.app.Application
+import app.core.AppHolder
+
+class TorlanixApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppHolder.application = this
+    }
+}
