@@ -3,17 +3,31 @@ package app.core
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
+import app.core.base.data.login.LoginRepository
+import app.core.common.session.LoginStatus
 
 /**
- * Holds the running Application, set once when it is created.
+ * Holds the running Application and the member's session, set once when the app is created.
  */
 class AppHolder {
+
+    private lateinit var loginRepository: LoginRepository
+
+    fun getApp(): LoginRepository = loginRepository
+
+    fun getMemberStatus(): LoginStatus = LoginStatus.instance
 
     companion object {
         @JvmField
         val instance = AppHolder()
 
         lateinit var application: Application
+
+        @JvmStatic
+        fun init(app: Application) {
+            application = app
+            instance.loginRepository = LoginRepository(app)
+        }
 
         @JvmStatic
         fun getAppContext(): Context = application

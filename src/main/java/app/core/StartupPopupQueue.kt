@@ -1,9 +1,9 @@
 package app.core
 
 import app.core.base.data.session.UserSession
-import app.core.base.event.MutableEvent
+import app.core.event.MutableEvent
 import app.core.base.util.ui.postEvent
-import app.core.trade.order.TradeOrderFlow
+import app.core.coupon.share.TradeOrderFlow
 import app.core.trades.detail.model.TradeOrderInfo
 import com.torlanix.popupad.PopupAdWrapper
 import java.util.Comparator

@@ -1,8 +1,8 @@
 package brivanor.viewmodel
 
-import app.core.common.helper.member.CartPriceUtils
+import app.core.common.util.display.CartPriceUtils
 import app.core.common.shop.feature.MemberFeature
-import app.core.common.shop.session.UserSession
+import app.core.base.data.session.UserSession
 import app.core.json.GsonHelper
 import app.core.util.Utils
 import com.torlanix.data.model.brivanor.CrmShopMemberCard

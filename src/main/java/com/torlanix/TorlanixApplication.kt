@@ -2,10 +2,16 @@ package com.torlanix
 
 import android.app.Application
 import app.core.AppHolder
+import app.core.base.data.session.UserSession
+import app.core.config.ServerConfig
+import com.torlanix.retrofit.TorlaNixApiClient
 
 class TorlanixApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        AppHolder.application = this
+        ServerConfig.init(resources)
+        UserSession.load(resources)
+        AppHolder.init(this)
+        TorlaNixApiClient.init(this)
     }
 }

@@ -3,7 +3,7 @@ package app.cart.checkout
 import app.core.common.data.cart.DataManager
 import app.core.common.helper.PaymentHelper
 import app.core.common.order.payment.Payment
-import app.core.common.order.session.UserSession
+import app.core.base.data.session.UserSession
 import app.core.module.cart.ui.CheckoutDataSource
 
 /**

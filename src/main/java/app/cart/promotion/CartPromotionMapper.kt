@@ -26,11 +26,11 @@ import app.cart.promotion.view.PromotionSpacerWrapper
 import app.cart.promotion.view.RewardPointPromotionWrapper
 import app.core.R
 import app.core.DiscountFormatter
-import app.core.cart.CartPriceUtils
-import app.core.price.PriceFormatHelper
+import app.core.common.util.display.CartPriceUtils
+import app.core.util.price.PriceFormatHelper
 import app.core.shipping.ShippingProfileType
 import app.shoppingcart.list.SalePageCartItem
-import app.shoppingcart.list.CartListItem
+import app.core.common.data.cart.CartListItem
 import com.torlanix.data.model.ecoupon.ShippingCouponDiscountType
 import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionInfo
 import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionResponse

@@ -1,7 +1,7 @@
 package app.shoppingcart.couponselector
 
 import android.content.DialogInterface
-import app.core.common.CollectionUtils
+import app.core.util.CollectionUtils
 
 /**
  * Click action for the second button of the dialog shown by [ConfirmDialogObserver].

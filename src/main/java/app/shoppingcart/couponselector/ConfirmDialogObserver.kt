@@ -1,7 +1,7 @@
 package app.shoppingcart.couponselector
 
 import androidx.lifecycle.Observer
-import app.core.util.cart.CartPriceUtils
+import app.core.common.util.display.CartPriceUtils
 
 class ConfirmDialogObserver<T>(
     val presenter: CouponSelectorFragment,

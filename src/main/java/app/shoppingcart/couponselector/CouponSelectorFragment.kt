@@ -15,7 +15,7 @@ import app.core.analytics.AnalyticsTracker
 import app.core.common.data.shoppingcart.ShoppingCartDataManager
 import app.core.common.ui.fragment.BaseFragment
 import app.core.common.util.navigation.ECouponNavigator
-import app.core.common.util.theme.CmsColor
+import app.core.base.theme.style.CmsColor
 import app.shoppingcart.R
 import app.shoppingcart.ShoppingCartModule
 import app.shoppingcart.couponselector.adapter.CouponAdapter

@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.shoppingcart.R
-import app.core.data.shoppingcart.ShoppingCartDataManager
+import app.core.common.data.shoppingcart.ShoppingCartDataManager
 import app.core.event.MutableEvent
-import app.core.preference.cart.CouponPreferences
+import app.core.coupon.share.CouponPreferences
 import app.core.util.price.PriceFormatHelper
 import app.core.api.PromoCodeStatus
 import app.shoppingcart.couponselector.item.CouponItem
 import app.shoppingcart.couponselector.item.CouponListRequest
 import com.torlanix.data.model.ecoupon.DispatchCodeResponse
 import com.torlanix.data.model.ecoupon.DispatchCodeType
-import app.base.log.FeatureUtils
+import app.common.android.util.FeatureUtils
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.shoppingcart.couponselector
 
-import app.shoppingcart.callback.ErrorCallback
+import app.core.module.cart.callback.ErrorCallback
 
 /**
  * Lets a plain lambda be used wherever an ErrorCallback is expected.

@@ -2,7 +2,7 @@ package app.shoppingcart.couponselector
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.util.cart.CartPriceUtils
+import app.core.common.util.display.CartPriceUtils
 
 /**
  * Observer used to handle message events

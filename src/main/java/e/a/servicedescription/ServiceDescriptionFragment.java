@@ -16,7 +16,7 @@ import app.core.LayoutRes;
 import app.core.StringRes2;
 import app.core.base.ui.fragment.ActionBarFragment;
 import app.core.base.util.navigation.NavigationHelper;
-import app.core.collection.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 public class ServiceDescriptionFragment extends ActionBarFragment {
 

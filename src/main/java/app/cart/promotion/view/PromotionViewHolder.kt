@@ -3,11 +3,11 @@ package app.cart.promotion.view
 import android.view.View
 import android.widget.TextView
 import app.core.common.data.cart.CartListItem
-import app.core.common.util.text.PriceFormatHelper
+import app.core.util.price.PriceFormatHelper
 import app.core.module.cart.R
 import app.core.module.cart.ui.promotion.base.BaseViewHolder
 import app.core.module.cart.ui.promotion.listener.PromotionListener
-import app.lib.view.binding.FeatureUtils
+import app.common.android.util.FeatureUtils
 
 /**
  * Binds only RewardPointPromotionWrapper items; any other item type fails the cast in bind.

@@ -54,8 +54,8 @@ import app.core.px.salepagelist.view.actionbar.ActionBarToggleListener
 import app.core.px.salepagelist.view.actionbar.ActionBarTouchListener
 import app.core.px.salepagelist.view.actionbar.BannerPostRunnable
 import app.core.utils.TextViewUtils
-import app.core.base.account.session.UserSession
-import app.core.base.data.prefs.ReminderPreferences
+import app.core.base.data.session.UserSession
+import app.core.common.data.prefs.ReminderPreferences
 import app.core.base.menu.share.ShareListener
 import app.core.base.theme.style.CmsColor
 import app.core.base.theme.style.ColorKeys

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
-import app.base.common.util.FeatureUtils
+import app.common.android.util.FeatureUtils
 import app.core.ReminderCallbacks
 import app.core.StringRes
 import app.core.analytics.AnalyticsTracker

@@ -2,7 +2,7 @@ package e.a.c.reminder
 
 import android.content.Context
 import app.core.api.CoroutineApiClient
-import app.core.common.account.session.UserSession
+import app.core.base.data.session.UserSession
 import app.core.common.data.prefs.ReminderPreferences
 import com.torlanix.data.model.px.TradesOrderStatus
 import retrofit2.Response

@@ -1,0 +1,6 @@
+package com.torlanix.data.model.brivanor
+
+/**
+ * Response of an endpoint whose body no screen of this app reads yet.
+ */
+class MemberTierCalculateDescription(var returnCode: String? = null, var message: String? = null)
