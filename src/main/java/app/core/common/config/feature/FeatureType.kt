@@ -7,5 +7,6 @@ enum class FeatureType {
     ECoupon,
     TradesOrderReminder,
     ForceLogout,
-    RetailStore
+    RetailStore,
+    Crm
 }

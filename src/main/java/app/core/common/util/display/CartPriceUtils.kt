@@ -1,8 +1,13 @@
 package app.core.common.util.display
 
+import android.content.Context
+import android.content.DialogInterface
 import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
+import androidx.appcompat.app.AlertDialog
+import app.core.base.data.session.UserSession
+import app.core.common.config.feature.FeatureType
 import app.extras.rx.helper.RxHelper
 import io.reactivex.Flowable
 
@@ -25,4 +30,28 @@ object CartPriceUtils {
     @JvmStatic
     fun <T> withErrorHandling(flowable: Flowable<T>, onError: ((Throwable) -> Unit)?, retries: Int): Flowable<T> =
         flowable.retry(retries.toLong()).doOnError { onError?.invoke(it) ?: Log.w("CartPriceUtils", it) }
+
+    /** A message with an OK button that runs onOk, if given. */
+    @JvmStatic
+    fun showMessageDialog(context: Context?, message: String, onOk: DialogInterface.OnClickListener?) {
+        context ?: return
+        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, onOk).show()
+    }
+
+    /** A message with OK and Cancel buttons; it can't be dismissed otherwise. */
+    @JvmStatic
+    fun showConfirmDialog(context: Context?, message: String, onOk: DialogInterface.OnClickListener, onCancel: DialogInterface.OnClickListener) {
+        context ?: return
+        AlertDialog.Builder(context).setMessage(message)
+            .setPositiveButton(android.R.string.ok, onOk)
+            .setNegativeButton(android.R.string.cancel, onCancel)
+            .setCancelable(false)
+            .show()
+    }
+
+    @JvmStatic
+    fun isCrmEnabled(): Boolean = UserSession.isEnabled(FeatureType.Crm)
+
+    @JvmStatic
+    fun isVipStatus(statusTypeDef: String?): Boolean = statusTypeDef == "VIP"
 }

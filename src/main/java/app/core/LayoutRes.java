@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Names of the app's resources, as the screens refer to them (aliases of R).
+ */
+public final class LayoutRes {
+    private LayoutRes() {
+    }
+}

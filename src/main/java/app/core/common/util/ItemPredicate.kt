@@ -1,0 +1,5 @@
+package app.core.common.util
+
+fun interface ItemPredicate {
+    fun evaluate(item: Any?): Boolean
+}

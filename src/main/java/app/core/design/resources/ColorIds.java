@@ -1,0 +1,11 @@
+package app.core.design.resources;
+
+import app.core.R;
+
+/**
+ * Names of the app's resources, as the screens refer to them (aliases of R).
+ */
+public final class ColorIds {
+    private ColorIds() {
+    }
+}
