@@ -24,14 +24,14 @@ class StartupPopupQueue {
     var couponChecked: Boolean = false
     var adChecked: Boolean = false
 
-    private val appDisableEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val tradesOrderEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val forceLogoutEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val announcementEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val forceLoginEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val couponEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val popupAdEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
-    private val retailStoreEvent: MutableEvent<Any> by lazy { MutableEvent<Any>() }
+    @JvmField val appDisableEvent = lazy { MutableEvent<ShopClosedEvent>() }
+    @JvmField val tradesOrderEvent = lazy { MutableEvent<CouponEvent>() }
+    @JvmField val forceLogoutEvent = lazy { MutableEvent<RedirectEvent>() }
+    @JvmField val announcementEvent = lazy { MutableEvent<ForceLogoutMessage>() }
+    @JvmField val forceLoginEvent = lazy { MutableEvent<Any>() }
+    @JvmField val couponEvent = lazy { MutableEvent<PageState>() }
+    @JvmField val popupAdEvent = lazy { MutableEvent<RatingPopupData>() }
+    @JvmField val retailStoreEvent = lazy { MutableEvent<Any>() }
 
     var adShown: Boolean = false
     var adEnabled: Boolean = false
@@ -55,9 +55,9 @@ class StartupPopupQueue {
                 PopupType.values().size, PopupOrderComparator
             )
 
-        var pendingId: Int? = null
-        var pendingName: String? = null
-        var pendingAnnouncement: String? = null
+        @JvmField var popupCode: Int? = null
+        @JvmField var popupMessage: String? = null
+        @JvmField var forceLogoutMessage: String? = null
         var pendingTradesOrder: TradeOrderFlow.State? = null
         var pendingTradesCount: Int = 0
         var pendingTradesInfo: TradeOrderInfo? = null
@@ -124,36 +124,36 @@ class StartupPopupQueue {
         // Exactly one popup is taken off the queue per call; the caller has to call again to show
         // the next one.
         when (pendingTypes.remove()) {
-            PopupType.AppDisable -> appDisableEvent.postEvent()
+            PopupType.AppDisable -> appDisableEvent.value.postEvent()
             PopupType.Announcement -> {
                 // The popup is removed even if its payload is null, so it is skipped and not
                 // retried.
-                if (pendingId != null && pendingName != null) {
-                    forceLogoutEvent.postValue(AnnouncementPopupData(pendingId!!, pendingName!!))
+                if (popupCode != null && popupMessage != null) {
+                    forceLogoutEvent.value.postValue(RedirectEvent(popupCode!!, popupMessage!!))
                 }
             }
             PopupType.ForceLogout -> {
-                val announcement = pendingAnnouncement
+                val announcement = forceLogoutMessage
                 if (announcement != null) {
-                    announcementEvent.postValue(ForceLogoutPopupData(announcement))
+                    announcementEvent.value.postValue(ForceLogoutMessage(announcement))
                 }
             }
-            PopupType.ForceLogin -> forceLoginEvent.postEvent()
-            PopupType.TradesOrder -> couponEvent.postEvent()
+            PopupType.ForceLogin -> forceLoginEvent.value.postEvent()
+            PopupType.TradesOrder -> couponEvent.value.postEvent()
             PopupType.Coupon -> {
                 if (pendingTradesOrder != null) {
-                    tradesOrderEvent.postValue(
-                        CouponPopupData(pendingTradesOrder!!, pendingTradesCount, pendingTradesInfo)
+                    tradesOrderEvent.value.postValue(
+                        CouponEvent(pendingTradesOrder!!, pendingTradesCount, pendingTradesInfo)
                     )
                 }
             }
             PopupType.Ad -> {
                 val popupAd = pendingPopupAd
                 if (popupAd != null) {
-                    popupAdEvent.postValue(PopupAdData(popupAd))
+                    popupAdEvent.value.postValue(RatingPopupData(popupAd))
                 }
             }
-            PopupType.RetailStorePage -> retailStoreEvent.postEvent()
+            PopupType.RetailStorePage -> retailStoreEvent.value.postEvent()
         }
     }
 }
