@@ -1,0 +1,14 @@
+package app.core.base.util.navigation
+
+import android.content.Context
+import android.content.Intent
+import app.shoppingcart.ui.ShoppingCartActivity
+
+/** Opens the app's pages that callers name by what they show. */
+object NavigationHelper {
+
+    @JvmStatic
+    fun navigateToShoppingCart(context: Context) {
+        context.startActivity(Intent(context, ShoppingCartActivity::class.java))
+    }
+}

@@ -1,0 +1,4 @@
+package app.shoppingcart.ui
+
+/** The activity that hosts the shopping cart's screens. */
+interface ShoppingCartHost

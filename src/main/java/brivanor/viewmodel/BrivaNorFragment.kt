@@ -1,0 +1,6 @@
+package brivanor.viewmodel
+
+import androidx.fragment.app.Fragment
+
+/** The member zone screen. */
+class BrivaNorFragment : Fragment()
