@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import app.core.base.data.login.LoginRepository
+import app.core.base.data.session.UserSession
+import app.core.common.config.feature.FeatureType
 import app.core.common.session.LoginStatus
 
 /**
@@ -23,10 +25,15 @@ class AppHolder {
 
         lateinit var application: Application
 
+        /** Whether the shop gives coupons or e-coupons, so the coupon popup check runs. */
+        @JvmField
+        var couponFlag: Boolean? = null
+
         @JvmStatic
         fun init(app: Application) {
             application = app
             instance.loginRepository = LoginRepository(app)
+            couponFlag = UserSession.isCouponEnabled || UserSession.isEnabled(FeatureType.ECoupon)
         }
 
         @JvmStatic

@@ -4,6 +4,12 @@ package app.core;
  * Names of the app's resources, as the screens refer to them (aliases of R).
  */
 public final class IdRes {
+    public static final int content_frame = R.id.content_frame;
+    public static final int activity_main_root_view = R.id.activity_main_root_view;
+    public static final int activity_main_toolbar = R.id.activity_main_toolbar;
+    public static final int retail_store_bubble_hint = R.id.retail_store_bubble_hint;
+    public static final int bubble_hint_message = R.id.bubble_hint_message;
+
     private IdRes() {
     }
 }

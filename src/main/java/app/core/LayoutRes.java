@@ -4,6 +4,8 @@ package app.core;
  * Names of the app's resources, as the screens refer to them (aliases of R).
  */
 public final class LayoutRes {
+    public static final int activity_main = R.layout.activity_main;
+
     private LayoutRes() {
     }
 }

@@ -15,14 +15,14 @@ import java.util.PriorityQueue
  */
 class StartupPopupQueue {
 
-    var appReady: Boolean = false
-    var loginChecked: Boolean = false
-    var announcementChecked: Boolean = false
-    var forceLogoutChecked: Boolean = false
-    var forceLoginChecked: Boolean = false
-    var tradesChecked: Boolean = false
-    var couponChecked: Boolean = false
-    var adChecked: Boolean = false
+    @JvmField var appReady: Boolean = false
+    @JvmField var loginChecked: Boolean = false
+    @JvmField var announcementChecked: Boolean = false
+    @JvmField var forceLogoutChecked: Boolean = false
+    @JvmField var forceLoginChecked: Boolean = false
+    @JvmField var tradesChecked: Boolean = false
+    @JvmField var couponChecked: Boolean = false
+    @JvmField var adChecked: Boolean = false
 
     @JvmField val appDisableEvent = lazy { MutableEvent<ShopClosedEvent>() }
     @JvmField val tradesOrderEvent = lazy { MutableEvent<CouponEvent>() }
@@ -33,8 +33,8 @@ class StartupPopupQueue {
     @JvmField val popupAdEvent = lazy { MutableEvent<RatingPopupData>() }
     @JvmField val retailStoreEvent = lazy { MutableEvent<Any>() }
 
-    var adShown: Boolean = false
-    var adEnabled: Boolean = false
+    @JvmField var adShown: Boolean = false
+    @JvmField var adEnabled: Boolean = false
 
     enum class PopupType(val order: Int) {
         AppDisable(1),

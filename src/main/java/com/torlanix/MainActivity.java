@@ -25,6 +25,7 @@ import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.appmain.ForceLogoutVersion;
 import com.torlanix.data.model.notify.NotifyProfile;
 import com.torlanix.data.model.shopapp.ShopStaticSettingByGroupNameKeyResponse;
+import com.torlanix.data.model.shopapp.PopupAdResponse;
 import com.torlanix.data.model.shopapp.ShopStatus;
 import com.torlanix.data.model.sidebar.SideBarParentChooseItem;
 import com.torlanix.graphql.api.AppAnnouncementQuery;
@@ -101,7 +102,7 @@ import app.core.helpers.ResponseTransformer;
 import app.core.home.HomeFragment;
 import app.core.link.DeepLinkResolver;
 import e.a.announcement.logout.AnnouncementHandler;
-import app.core.logout.ForceLogoutConfirmListener;
+import e.a.announcement.logout.ForceLogoutListener;
 import e.a.announcement.logout.ForceLogoutHelper;
 import e.a.announcement.logout.VersionComparator;
 import e.a.announcement.logout.VersionInfo;
@@ -150,14 +151,13 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
         startupState = new StartupPopupQueue();
         ReminderPreferences reminderPreferences = ReminderPreferences.getInstance(this);
-        startupState.adEnabled = (Boolean) reminderPreferences.adEnabledDelegate.getValue(reminderPreferences,
-                ReminderPreferences.delegatedProperties[8]);
+        startupState.adEnabled = reminderPreferences.getAdEnabled();
         // The ad counts as already shown unless the launch came from the welcome page. Only
         // welcome page launches can then show the retail store page.
         startupState.adShown = !getIntent().getBooleanExtra("com.torlanix.welcomepageactivity.from.welcomepage", false);
 
         ReminderPreferences adPreferences = ReminderPreferences.getInstance(this);
-        if ((Boolean) adPreferences.adEnabledDelegate.getValue(adPreferences, ReminderPreferences.delegatedProperties[8])) {
+        if (adPreferences.getAdEnabled()) {
             startupState.enqueue(StartupPopupQueue.PopupType.RetailStorePage);
             startupState.dispatchNext();
         }
@@ -408,9 +408,9 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                     ArrayList<VersionInfo> infos = new ArrayList<>();
                     for (ForceLogoutVersion version : versions) {
                         VersionInfo info = new VersionInfo();
-                        String versionName = info.version = version.Version;
+                        String versionName = info.name = version.Version;
                         info.message = version.Message;
-                        info.parts = helper.parseVersion(versionName);
+                        info.versionParts = helper.breakdown(versionName);
                         infos.add(info);
                     }
                     if (infos.size() > 1) {
@@ -418,13 +418,13 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                     }
 
                     String appVersionName = UserSession.getAppVersion();
-                    String lastVersionName = helper.app.getLastVersionName();
-                    List<Integer> appParts = helper.parseVersion(appVersionName);
-                    List<Integer> lastParts = helper.parseVersion(lastVersionName);
+                    String lastVersionName = helper.repository.getLastVersionName();
+                    List<Integer> appParts = helper.breakdown(appVersionName);
+                    List<Integer> lastParts = helper.breakdown(lastVersionName);
 
                     // Pick the first version the app has reached while the last seen version is still below it.
                     for (VersionInfo info : infos) {
-                        List<Integer> infoParts = info.parts;
+                        List<Integer> infoParts = info.versionParts;
                         // Parts are compared position by position over the longer of the two
                         // lists, and a missing part counts as 0, so "2.1" and "2.1.0" compare
                         // equal. For example, app 3.2 against 3.10 stops at the second part, where
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                     // helper has a queue. A message from an earlier match stays in place if no new
                     // one is set.
                     if (matched != null) {
-                        if (helper.startupQueue != null) {
+                        if (helper.state != null) {
                             StartupPopupQueue.forceLogoutMessage = matched.message;
                         }
                     } else {
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                         // result.
                         hasForceLogout = false;
                     }
-                    ForceLogoutHelper.Callback callback = helper.callback;
+                    ForceLogoutHelper.ForceLogoutCallback callback = helper.callback;
                     if (callback != null) {
                         callback.onResult(hasForceLogout);
                     }
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
             queue.announcementChecked = false;
             queue.forceLogoutChecked = !UserSession.isStandalone();
             queue.forceLoginChecked = false;
-            queue.popupAdChecked = false;
+            queue.adChecked = false;
         }
 
         int shopId = UserSession.getShopId();
@@ -606,6 +606,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
             startupState.forceLoginChecked = true;
         }
         startupState.dispatchNext();
+        checkPopupAd();
 
         firstResume = false;
     }
@@ -852,7 +853,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         String message = event.message;
         new AlertDialog.Builder(helper.context)
                 .setMessage(message)
-                .setPositiveButton(StringRes.force_logout_confirm, new ForceLogoutConfirmListener(helper))
+                .setPositiveButton(StringRes.force_logout_confirm, new ForceLogoutListener(helper))
                 .setCancelable(false)
                 .show();
     }
@@ -913,6 +914,49 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         x.setTranslationY(CartPriceUtils.dpToPx(7.0F, getResources()
                 .getDisplayMetrics()));
         x.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onReminderModeChanged() {
+        startupState.tradesChecked = true;
+    }
+
+    @Override
+    public void enqueuePopup(StartupPopupQueue.PopupType type) {
+        startupState.enqueue(type);
+        startupState.dispatchNext();
+    }
+
+    @Override
+    public void onPollingStopped() {
+        startupState.dispatchNext();
+    }
+
+    @Override
+    public void hideReminder() {
+        startupState.tradesChecked = true;
+        startupState.dispatchNext();
+    }
+
+    @Override
+    public void resetReminder() {
+        ReminderPreferences.Companion.getInstance(this).clearPreferences();
+    }
+
+    /** Queues the shop's popup ad while the rating counter allows it. */
+    public final void checkPopupAd() {
+        addDisposable(CartPriceUtils.applySchedulers(TorlaNixApiClient.instance.shopService.getPopupAd(UserSession.getShopId()))
+                .subscribeWith(new NineYiSubscriber<PopupAdResponse>() {
+                    @Override
+                    public void onNext(PopupAdResponse response) {
+                        if (response.getData() != null && RatingCounter.getInstance(MainActivity.this).allows(response.getData())) {
+                            StartupPopupQueue.Companion.setPendingPopupAd(response.getData());
+                            startupState.enqueue(StartupPopupQueue.PopupType.Ad);
+                        }
+                        startupState.adChecked = true;
+                        startupState.dispatchNext();
+                    }
+                }));
     }
 
     public final void showNotifyDialog(String message, int code) {

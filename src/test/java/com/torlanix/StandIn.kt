@@ -1,7 +1,9 @@
 package com.torlanix
 
+import android.os.Looper
 import com.google.gson.JsonParser
 import com.torlanix.stub.BackendStandIn
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The backend stand-in for tests: started once, on 127.0.0.1, before the first app that a test
@@ -16,5 +18,11 @@ object StandIn {
         server.data.entrySet().map { it.key }.forEach { server.data.remove(it) }
         JsonParser().parse(json).asJsonObject.entrySet().forEach { server.data.add(it.key, it.value) }
         server.sessions.clear()
+    }
+
+    /** Lets the app's background calls answer and the main looper run what they post. */
+    fun settle() = repeat(15) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(40)
     }
 }

@@ -2,7 +2,10 @@ package app.core.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.webkit.CookieManager
+import app.core.deeplink.DeepLinkAction
 
 /**
  * Small helpers the screens share.
@@ -30,6 +33,12 @@ class CollectionUtils {
         @JvmStatic
         fun setCookie(url: String, name: String, value: String, domain: String, path: String, context: Context?) {
             CookieManager.getInstance().setCookie(url, "$name=$value; domain=$domain; path=$path")
+        }
+
+        /** A link that is not the app's own opens as a web page. */
+        @JvmStatic
+        fun parseLink(link: String): DeepLinkAction = DeepLinkAction { activity ->
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
     }
 }

@@ -4,8 +4,8 @@ package com.torlanix.popupad
  * The shop's popup ad: shown at most maxShowCount times, opening its link when tapped.
  */
 class PopupAdWrapper(
-    var id: Int = 0,
-    var title: String = "",
-    var link: String = "",
-    var maxShowCount: Int = 1
+    @JvmField var id: Int = 0,
+    @JvmField var title: String = "",
+    @JvmField var link: String = "",
+    @JvmField var maxShowCount: Int = 1
 )

@@ -1,5 +1,7 @@
 package com.torlanix.retrofit.apiservice
 
+import com.torlanix.data.model.shopapp.AppUpdateInfoResponse
+import com.torlanix.data.model.shopapp.PopupAdResponse
 import com.torlanix.data.model.shopapp.ShopStaticSettingByGroupNameKeyResponse
 import io.reactivex.Flowable
 import retrofit2.http.GET
@@ -12,4 +14,10 @@ interface ShopService {
         @Query("groupName") groupName: String,
         @Query("key") key: String
     ): Flowable<ShopStaticSettingByGroupNameKeyResponse>
+
+    @GET("/WebAPI/Shop/GetAppUpdateInfo")
+    fun getAppUpdateInfo(@Query("shopId") shopId: Int, @Query("platform") platform: String): Flowable<AppUpdateInfoResponse>
+
+    @GET("/WebAPI/Shop/GetPopupAd")
+    fun getPopupAd(@Query("shopId") shopId: Int): Flowable<PopupAdResponse>
 }

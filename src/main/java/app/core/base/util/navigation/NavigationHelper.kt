@@ -8,6 +8,11 @@ import app.shoppingcart.ui.ShoppingCartActivity
 object NavigationHelper {
 
     @JvmStatic
+    fun navigateToLogin(context: Context, url: String?, extras: android.os.Bundle?) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.core.config.ServerConfig.getShopUrl() + "v2/login")))
+    }
+
+    @JvmStatic
     fun navigateToShoppingCart(context: Context) {
         context.startActivity(Intent(context, ShoppingCartActivity::class.java))
     }

@@ -34,6 +34,9 @@ class ReminderPreferences private constructor(private val prefs: SharedPreferenc
 
     fun isRetailStoreEnabled(): Boolean = prefs.getBoolean("retailStoreEnabled", UserSession.isEnabled(FeatureType.RetailStore))
 
+    /** Forgets the dismissed trades order. */
+    fun clearPreferences() = prefs.edit().remove("r_tradesOrderGroupCode").remove("r_deliveryAddress").remove("r_deliveryTime").apply()
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context): ReminderPreferences =

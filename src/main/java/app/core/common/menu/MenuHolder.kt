@@ -1,0 +1,4 @@
+package app.core.common.menu
+
+/** The main screen's options menu, which has no items of its own. */
+class MenuHolder

@@ -1,0 +1,34 @@
+package app.core.common.util.navigation
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import app.core.IdRes
+import app.core.deeplink.DeepLinkAction
+import app.core.home.HomeFragment
+import app.core.trace.TraceFragment
+import app.core.util.CollectionUtils
+import brivanor.viewmodel.BrivaNorFragment
+
+/** The app's router: internal links to the app's screens. */
+object Navigator {
+
+    /** The screen of an internal link; a link with no screen of its own opens as a web page. */
+    @JvmStatic
+    fun route(uri: Uri): DeepLinkAction {
+        val segments = ((if (uri.scheme == "torlanix") listOfNotNull(uri.host) else emptyList()) + uri.pathSegments).map { it.lowercase() }
+        val screen: Fragment? = when (segments.getOrNull(0)) {
+            null, "home" -> HomeFragment()
+            "trace" -> TraceFragment()
+            "memberzone" -> BrivaNorFragment()
+            else -> null
+        }
+        return screen?.let { FragmentNavigation().apply { fragment = it; containerId = IdRes.content_frame } }
+            ?: CollectionUtils.parseLink(uri.toString())
+    }
+
+    /** The login page. */
+    @JvmStatic
+    fun navigate(activity: android.app.Activity, url: String?, title: String, extras: android.os.Bundle?) =
+        app.core.base.util.navigation.NavigationHelper.navigateToLogin(activity, url, extras)
+}

@@ -1,0 +1,4 @@
+package app.core.notify.type
+
+/** Kinds of push notification profile. */
+enum class NotifyType { TradesOrder, ECoupon }

@@ -1,0 +1,53 @@
+package com.torlanix
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The app's start (README): the stand-in with a data file (-Ddata=, the default in stubs/), then
+ * MainActivity from the launcher intent or a link (-Dlink=); prints the screen's texts and any
+ * dialog, and writes a PNG of the screen (-Dshot=, target/start.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @Test
+    fun start() {
+        StandIn.load(File(System.getProperty("data") ?: "stubs/com/torlanix/stub/default-data.json").readText())
+        val link = System.getProperty("link")
+        val intent = if (link.isNullOrEmpty()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        StandIn.settle()
+        println("SCREEN: " + texts(activity.window.decorView).joinToString(" | "))
+        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).forEach {
+            println("DIALOG: " + texts(it.window!!.decorView).joinToString(" | "))
+        }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val shot = File(System.getProperty("shot") ?: "target/start.png")
+        shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("SHOT: $shot")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
