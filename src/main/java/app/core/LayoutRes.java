@@ -6,4 +6,6 @@ package app.core;
 public final class LayoutRes {
     private LayoutRes() {
     }
+
+    public static final int webview_with_control = R.layout.webview_with_control;
 }

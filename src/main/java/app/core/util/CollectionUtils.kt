@@ -3,6 +3,8 @@ package app.core.util
 import android.app.Activity
 import android.content.Context
 import android.webkit.CookieManager
+import app.core.config.ServerConfig
+import com.torlanix.web.WebViewContentActivity
 
 /**
  * Small helpers the screens share.
@@ -31,5 +33,18 @@ class CollectionUtils {
         fun setCookie(url: String, name: String, value: String, domain: String, path: String, context: Context?) {
             CookieManager.getInstance().setCookie(url, "$name=$value; domain=$domain; path=$path")
         }
+
+        /** The sale page's web page. */
+        @JvmStatic
+        fun openSalePage(activity: Activity?, salePageId: Int) {
+            activity ?: return
+            WebViewContentActivity.open(activity, ServerConfig.getShopUrl() + "SalePage/Index/$salePageId")
+        }
+    }
+
+    /** The shop's page on receiving orders (section 3 of the shop introduction). */
+    fun open(activity: Activity?) {
+        activity ?: return
+        WebViewContentActivity.open(activity, String.format(ServerConfig.getAboutShopUrlFormat(), ServerConfig.shopConfig.shopId, 3) + ServerConfig.getUrlSuffix())
     }
 }

@@ -24,7 +24,7 @@ public class ContactWebFragment extends NativeBridgeFragment {
     public class ExternalLinkWebViewClient extends HybridWebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (new f0.c0.e_2("^(sms:|smsto:).*").b(url) ||
+            if (new kotlin.text.Regex("^(sms:|smsto:).*").matches(url) ||
                     url.startsWith("mms:") ||
                     url.startsWith("mmsto:") ||
                     url.startsWith("line:") ||

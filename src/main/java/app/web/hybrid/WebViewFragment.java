@@ -433,6 +433,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                 WebViewFragment.this.customView = null;
             }
             WebViewFragment.this.customViewContainer.setVisibility(View.GONE);
+            WebViewFragment.this.webView.setVisibility(View.VISIBLE);
             if (WebViewFragment.this.customViewCallback != null) {
                 WebViewFragment.this.customViewCallback.onCustomViewHidden();
             }

@@ -1,0 +1,7 @@
+package app.core.base.browser
+
+/** A page that shows its own loading progress. */
+interface ProgressController {
+    fun showProgressBar()
+    fun hideProgressBar()
+}
