@@ -8,4 +8,6 @@ public final class LayoutRes {
 
     private LayoutRes() {
     }
+
+    public static final int webview_with_control = R.layout.webview_with_control;
 }

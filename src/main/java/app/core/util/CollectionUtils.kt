@@ -2,10 +2,10 @@ package app.core.util
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.webkit.CookieManager
 import app.core.deeplink.DeepLinkAction
+import app.core.config.ServerConfig
+import com.torlanix.web.WebViewContentActivity
 
 /**
  * Small helpers the screens share.
@@ -38,7 +38,20 @@ class CollectionUtils {
         /** A link that is not the app's own opens as a web page. */
         @JvmStatic
         fun parseLink(link: String): DeepLinkAction = DeepLinkAction { activity ->
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            WebViewContentActivity.open(activity, link)
         }
+
+        /** The sale page's web page. */
+        @JvmStatic
+        fun openSalePage(activity: Activity?, salePageId: Int) {
+            activity ?: return
+            WebViewContentActivity.open(activity, ServerConfig.getShopUrl() + "SalePage/Index/$salePageId")
+        }
+    }
+
+    /** The shop's page on receiving orders (section 3 of the shop introduction). */
+    fun open(activity: Activity?) {
+        activity ?: return
+        WebViewContentActivity.open(activity, String.format(ServerConfig.getAboutShopUrlFormat(), ServerConfig.shopConfig.shopId, 3) + ServerConfig.getUrlSuffix())
     }
 }

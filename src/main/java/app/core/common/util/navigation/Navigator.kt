@@ -1,9 +1,11 @@
 package app.core.common.util.navigation
 
-import android.content.Intent
+import android.app.Activity
 import android.net.Uri
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.core.IdRes
+import app.core.base.util.navigation.NavigationHelper
 import app.core.deeplink.DeepLinkAction
 import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
@@ -27,8 +29,8 @@ object Navigator {
             ?: CollectionUtils.parseLink(uri.toString())
     }
 
-    /** The login page. */
+    /** Opens the login page; returnUrl, when not empty, is where the page goes after login. */
     @JvmStatic
-    fun navigate(activity: android.app.Activity, url: String?, title: String, extras: android.os.Bundle?) =
-        app.core.base.util.navigation.NavigationHelper.navigateToLogin(activity, url, extras)
+    fun navigate(activity: Activity, args: Bundle?, returnUrl: String?, requestCode: Int?) =
+        NavigationHelper.navigateToLogin(activity, args, returnUrl, requestCode)
 }
