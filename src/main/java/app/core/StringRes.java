@@ -6,4 +6,5 @@ package app.core;
 public final class StringRes {
     private StringRes() {
     }
+    public static final int fa_retail_store_delivery_trades_order = R.string.fa_retail_store_delivery_trades_order;
 }

@@ -2,6 +2,8 @@ package com.torlanix.px.tradesorder
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.view.isGone
@@ -13,18 +15,25 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import app.common.android.util.FeatureUtils
 import app.core.ReminderCallbacks
+import app.core.R
 import app.core.StringRes
 import app.core.analytics.AnalyticsTracker
-import app.core.retail.tradesorder.CollapseAnimatorListener
-import app.core.retail.tradesorder.CollapseFadeOutCallback
-import app.core.retail.tradesorder.ExpandHideRunnable
-import app.core.retail.tradesorder.ExpandPostRunnable
-import app.core.retail.tradesorder.HideExpandCallback
-import app.core.retail.tradesorder.ReminderMode
-import app.core.retail.tradesorder.ReminderRepository
-import app.core.retail.tradesorder.ReminderViewModel
-import app.core.retail.tradesorder.ReminderViewModelFactory
-import app.core.retail.tradesorder.ShowExpandRunnable
+import app.core.base.data.session.UserSession
+import app.core.config.ServerConfig
+import e.a.c.reminder.CollapseAnimatorListener
+import e.a.c.reminder.CollapseFadeOutCallback
+import e.a.c.reminder.ExpandHideRunnable
+import e.a.c.reminder.ExpandPostRunnable
+import e.a.c.reminder.HideExpandCallback
+import e.a.c.reminder.ReminderMode
+import e.a.c.reminder.ReminderRepository
+import e.a.c.reminder.ReminderViewModel
+import e.a.c.reminder.ReminderViewModelFactory
+import e.a.c.reminder.ModeObserver
+import e.a.c.reminder.PollingObserver
+import e.a.c.reminder.DeliveryTimeObserver
+import e.a.c.reminder.ShowExpandRunnable
+import e.a.c.reminder.StatusObserver
 import app.core.util.CollectionUtils
 
 /**
@@ -32,21 +41,21 @@ import app.core.util.CollectionUtils
  * hidden, keeping at most one transition running at a time.
  */
 class TradesOrderReminderController(
-        private val activity: FragmentActivity,
+        val activity: FragmentActivity,
         private val lifecycleOwner: LifecycleOwner
 ) : DefaultLifecycleObserver {
 
-    private val viewModel by CollectionUtils.createLazy(ReminderViewModelInitializer())
+    val viewModel by CollectionUtils.createLazy(ReminderViewModelInitializer())
     /**
      * Set before any transition starts and cleared when it finishes; while it is true,
      * applyReminderMode drops new requests instead of queuing them.
      */
-    private var isAnimating = false
-    private var isResumed = false
+    var isAnimating = false
+    var isResumed = false
 
     private lateinit var viewFrom: String
-    private lateinit var expandView: View
-    private lateinit var collapseView: View
+    lateinit var expandView: View
+    lateinit var collapseView: View
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
@@ -96,7 +105,7 @@ class TradesOrderReminderController(
      * The mode is stored on the ViewModel before the isAnimating guard is checked, so a dropped
      * request also leaves the stored mode unchanged.
      */
-    private fun applyReminderMode(mode: ReminderMode) {
+    fun applyReminderMode(mode: ReminderMode) {
         if (isAnimating) {
             return
         }
@@ -106,8 +115,8 @@ class TradesOrderReminderController(
         viewModel.setReminderMode(mode)
 
         when (mode) {
-            ReminderMode.COLLAPSE -> {
-                // The expanded view already outranks the collapsed one, so COLLAPSE does nothing
+            ReminderMode.Expand -> {
+                // The expanded view already outranks the collapsed one, so Expand does nothing
                 // and releases the lock at once.
                 if (expandView.isVisible) {
                     // do nothing
@@ -129,8 +138,8 @@ class TradesOrderReminderController(
                 }
             }
 
-            ReminderMode.BLOCK -> {
-                // A visible collapsed view already satisfies BLOCK, so only the lock is released.
+            ReminderMode.Collapse -> {
+                // A visible collapsed view already satisfies Collapse, so only the lock is released.
                 if (collapseView.isVisible) {
                     // do nothing
                     isAnimating = false
@@ -146,9 +155,9 @@ class TradesOrderReminderController(
                 }
             }
 
-            // HIDE never animates, so the lock is released first and both views are hidden
+            // Dismiss never animates, so the lock is released first and both views are hidden
             // straight away.
-            ReminderMode.HIDE -> {
+            ReminderMode.Dismiss -> {
                 // no touch-able view
                 isAnimating = false
                 if (expandView.isVisible) {
@@ -232,5 +241,53 @@ class TradesOrderReminderController(
             // already do first layout
             expandView.post(ShowExpandRunnable(this))
         }
+    }
+
+    /**
+     * Finds the reminder's two views (layout trades_order_reminder) in the activity, shows the view
+     * model's reminder in them and follows the owner's lifecycle; call once, after setContentView.
+     */
+    fun bind(viewFrom: String) {
+        this.viewFrom = viewFrom
+        expandView = activity.findViewById(R.id.trades_order_reminder_expand)
+        collapseView = activity.findViewById(R.id.trades_order_reminder_collapse)
+        // a tap on the collapsed view opens the reminder again
+        collapseView.setOnClickListener { applyReminderMode(ReminderMode.Expand) }
+        viewModel.reminderEvent.observe(lifecycleOwner, ModeObserver(this))
+        viewModel.status.observe(lifecycleOwner, StatusObserver(this))
+        viewModel.deliveryTime.observe(lifecycleOwner, DeliveryTimeObserver(this))
+        viewModel.pollingState.observe(lifecycleOwner, PollingObserver(this))
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    /** The collapsed view is hidden: the lock is taken again for the expanded view's slide in. */
+    fun showExpandView() {
+        isAnimating = true
+        prepareExpandView()
+    }
+
+    /** The expanded view is hidden: the lock is taken again for the collapsed view's fade in. */
+    fun showCollapseView() {
+        isAnimating = true
+        fadeInCollapseView()
+    }
+
+    /** The close button of a final status: this order's reminder is hidden and stays dismissed. */
+    fun dismissReminder() {
+        trackEvent("close")
+        viewModel.dismiss()
+        applyReminderMode(ReminderMode.Dismiss)
+    }
+
+    fun collapse() {
+        trackEvent("collapse")
+        applyReminderMode(ReminderMode.Collapse)
+    }
+
+    /** Opens the shop's customer service page about the order. */
+    fun goToCustomerService() {
+        trackEvent("customer_service")
+        val url = activity.getString(R.string.trades_order_reminder_customer_service_url, ServerConfig.getShopUrl(), UserSession.getShopId())
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

@@ -1,7 +1,7 @@
 package e.a.c.reminder
 
 import android.content.Context
-import app.core.api.CoroutineApiClient
+import app.api.client.TorlaNixApiClientCoroutines as CoroutineApiClient
 import app.core.base.data.session.UserSession
 import app.core.common.data.prefs.ReminderPreferences
 import com.torlanix.data.model.px.TradesOrderStatus

@@ -13,7 +13,7 @@ class StatusObserver(private val controller: TradesOrderReminderController) : Ob
         val txtStatusDescription =
             controller.expandView.findViewById<TextView>(R.id.trades_order_reminder_expand_status_description)
         val processGroup = controller.expandView.findViewById<Group>(R.id.trades_order_reminder_expand_process_group)
-        val collapseBtn = controller.collapseView.findViewById<IconTextView>(R.id.trades_order_reminder_collapse_btn)
+        val collapseBtn = controller.expandView.findViewById<IconTextView>(R.id.trades_order_reminder_collapse_btn)
 
         // Final status swaps the progress group for the description, and the collapse button
         // becomes a close button that dismisses.
