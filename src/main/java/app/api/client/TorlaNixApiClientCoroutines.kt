@@ -1,5 +1,7 @@
 package app.api.client
 
+import com.torlanix.data.model.category.CategorySalePageList
+import com.torlanix.data.model.category.CategoryShareUrl
 import com.torlanix.data.model.category.ShopCategoryList
 import com.torlanix.data.model.ecoupon.DispatchCodeResponse
 import com.torlanix.data.model.login.LoginReturnCode
@@ -576,5 +578,20 @@ object TorlaNixApiClientCoroutines {
         // The trailing true is fixed for every caller. salesPageId and id are forwarded unchanged,
         // so any encoding is the caller's responsibility.
         return cdnService?.getSalePageV2Info(shopId, salesPageId, shopId2, id, true)
+    }
+
+    suspend fun getSalePageListByCategory(
+        shopId: Int,
+        categoryId: Int,
+        serviceType: String,
+        orderBy: String,
+        startIndex: Int,
+        maxCount: Int
+    ): Response<CategorySalePageList>? {
+        return cdnService?.getSalePageListByCategory(shopId, categoryId, serviceType, orderBy, startIndex, maxCount)
+    }
+
+    suspend fun getCategoryShareUrl(shopId: Int, categoryId: Int): Response<CategoryShareUrl>? {
+        return cdnService?.getCategoryShareUrl(shopId, categoryId)
     }
 }

@@ -2,6 +2,9 @@ package app.core.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.core.config.ServerConfig
 import android.webkit.CookieManager
 
 /**
@@ -30,6 +33,12 @@ class CollectionUtils {
         @JvmStatic
         fun setCookie(url: String, name: String, value: String, domain: String, path: String, context: Context?) {
             CookieManager.getInstance().setCookie(url, "$name=$value; domain=$domain; path=$path")
+        }
+
+        /** Opens the sale page (a web page of the shop's site). */
+        @JvmStatic
+        fun openSalePage(activity: Activity?, salePageId: Int) {
+            activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ServerConfig.getShopUrl() + "SalePage/Index/$salePageId")))
         }
     }
 }

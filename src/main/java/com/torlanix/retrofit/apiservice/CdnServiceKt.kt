@@ -2,6 +2,8 @@ package com.torlanix.retrofit.apiservice
 
 import com.torlanix.data.model.brivanor.BrivanorSettingListReturnCode
 import com.torlanix.data.model.brivanor.VipMemberDisplayLink
+import com.torlanix.data.model.category.CategorySalePageList
+import com.torlanix.data.model.category.CategoryShareUrl
 import com.torlanix.data.model.category.ShopCategoryList
 import com.torlanix.data.model.newo2o.CityAreaListRoot
 import com.torlanix.data.model.newo2o.LocationListByCityRoot
@@ -75,4 +77,17 @@ interface CdnServiceKt {
         @Query("lang") lang: String,
         @Query("isIncludeSku") includeSku: Boolean
     ): Response<SalePageV2Info>
+
+    @GET("/webapi/Category/GetSalePageListByCategory")
+    suspend fun getSalePageListByCategory(
+        @Query("shopId") shopId: Int,
+        @Query("categoryId") categoryId: Int,
+        @Query("serviceType") serviceType: String,
+        @Query("orderBy") orderBy: String,
+        @Query("startIndex") startIndex: Int,
+        @Query("maxCount") maxCount: Int
+    ): Response<CategorySalePageList>
+
+    @GET("/webapi/Category/GetCategoryShareUrl")
+    suspend fun getCategoryShareUrl(@Query("shopId") shopId: Int, @Query("categoryId") categoryId: Int): Response<CategoryShareUrl>
 }

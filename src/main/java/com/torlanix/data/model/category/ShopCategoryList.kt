@@ -1,6 +1,6 @@
 package com.torlanix.data.model.category
 
 /**
- * Response of an endpoint whose body no screen of this app reads yet.
+ * The shop's categories, each with its sub-categories.
  */
-class ShopCategoryList(var returnCode: String? = null, var message: String? = null)
+class ShopCategoryList(var returnCode: String? = null, var message: String? = null, var data: List<ShopCategory>? = null)

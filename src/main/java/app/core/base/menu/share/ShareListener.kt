@@ -1,0 +1,5 @@
+package app.core.base.menu.share
+
+interface ShareListener {
+    fun onActionButtonClick()
+}
