@@ -33,6 +33,7 @@ class BackendStandIn(dataJson: String) {
     init {
         memberRoutes()
         startupRoutes()
+        categoryRoutes()
         route("POST", "/graphql") { call ->
             val operation = call.json()
             val name = operation.get("operationName").asString

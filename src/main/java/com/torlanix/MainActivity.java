@@ -79,6 +79,7 @@ import app.core.common.session.AppInitializer;
 import app.core.common.session.LoginStatus;
 import app.core.common.storage.prefs.RatingCounter;
 import app.core.common.data.prefs.ReminderPreferences;
+import e.a.c.reminder.ReminderRepository;
 import app.core.common.util.ItemPredicate;
 import app.core.common.util.UpdateHelper;
 import app.core.common.util.navigation.FragmentNavigation;
@@ -940,7 +941,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
     @Override
     public void resetReminder() {
-        ReminderPreferences.Companion.getInstance(this).clearPreferences();
+        new ReminderRepository(this).clearPreferences();
     }
 
     /** Queues the shop's popup ad while the rating counter allows it. */
