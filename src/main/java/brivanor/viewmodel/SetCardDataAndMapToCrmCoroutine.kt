@@ -3,7 +3,7 @@ package brivanor.viewmodel
 import app.core.common.util.display.CartPriceUtils
 import app.core.common.shop.feature.MemberFeature
 import app.core.base.data.session.UserSession
-import app.core.json.GsonHelper
+import app.core.json.GsonHolder as GsonHelper
 import app.core.util.Utils
 import com.torlanix.data.model.brivanor.CrmShopMemberCard
 import com.torlanix.data.model.brivanor.PresentStatus

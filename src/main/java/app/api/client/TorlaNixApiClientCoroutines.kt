@@ -577,4 +577,9 @@ object TorlaNixApiClientCoroutines {
         // so any encoding is the caller's responsibility.
         return cdnService?.getSalePageV2Info(shopId, salesPageId, shopId2, id, true)
     }
+
+    /** The member zone's message to the member, as plain text. */
+    suspend fun getBrivaNorMessage(): Response<String>? {
+        return webApiService?.getBrivaNorMessage()
+    }
 }

@@ -130,4 +130,7 @@ interface WebApiServiceKt {
 
     @GET("/WebAPI/SalePage/GetRealTimeData")
     suspend fun getSalePageRealTimeData(@Query("shopId") shopId: Int): Response<SalePageRealTimeData>
+
+    @GET("/WebAPI/VipMember/GetBrivaNorMessage")
+    suspend fun getBrivaNorMessage(): Response<String>
 }
