@@ -13,7 +13,7 @@ interface ReminderCallbacks {
     /** The server turned polling off for the member's order. */
     fun onPollingStopped()
 
-    /** With the reminder feature off: hide the reminder... */
+    /** With the reminder feature off: hide the reminder (controller.applyReminderMode(ReminderMode.Dismiss))... */
     fun hideReminder()
 
     /** ...and forget the dismissed order (ReminderRepository.clearPreferences). */

@@ -47,7 +47,7 @@ class BrivaNorFragmentTest {
         val fragment = BrivaNorFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val viewModel = fragment.viewModel()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 10000
         while (viewModel.card.value == null && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

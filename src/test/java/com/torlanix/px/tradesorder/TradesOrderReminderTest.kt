@@ -59,15 +59,23 @@ class TradesOrderReminderTest {
     private fun start(tradesOrder: String?): Host {
         StandIn.load("""{"members": [{"phone": "0912000111", "password": "pw"${tradesOrder?.let { ", \"tradesOrder\": $it" } ?: ""}}]}""")
         runBlocking { TorlaNixApiClientCoroutines.loginTorlaNixMember("TW", 886, "0912000111", "pw", 2, "AndroidApp", "Android", "3.2.0", "", null, null, "", "") }
-        return Robolectric.buildActivity(Host::class.java).setup().get().also { settle() }
+        return Robolectric.buildActivity(Host::class.java).setup().get()
     }
 
-    /** Runs the main looper (network answers, posts, 150 ms animations) until things settle. */
-    private fun settle(millis: Long = 600) {
-        repeat((millis / 50).toInt()) {
-            Thread.sleep(20)
+    /**
+     * Runs the main looper for `millis` of its clock (posts, 150 ms animations, polling delays);
+     * with `load`, until the view model has the server's next answer too, then 600 ms more.
+     */
+    private fun Host.settle(millis: Long = 600, load: Boolean = false) {
+        val before = controller.viewModel.reminderEvent.value
+        val until = System.currentTimeMillis() + 10000
+        var clock = 0L
+        while ((clock < millis || load && controller.viewModel.reminderEvent.value === before) && System.currentTimeMillis() < until) {
+            Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            clock += 50
         }
+        if (load) repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     private fun Host.view(id: Int) = findViewById<View>(id)!!
@@ -76,7 +84,7 @@ class TradesOrderReminderTest {
 
     @Test
     fun activeOrderShowsExpandedThenPollsToAFinalStatusWhoseCloseButtonDismisses() {
-        val host = start(order("Shipping", "On the way"))
+        val host = start(order("Shipping", "On the way")).apply { settle(load = true) }
         assertTrue(host.shown(R.id.trades_order_reminder_expand))
         assertFalse(host.shown(R.id.trades_order_reminder_collapse))
         assertEquals("Today 14:00-16:00", host.text(R.id.trades_order_reminder_delivery_time))
@@ -88,7 +96,7 @@ class TradesOrderReminderTest {
         // the order is delivered on the server: the next poll (2 s) shows it
         StandIn.server.data.getAsJsonArray("members")[0].asJsonObject
             .add("tradesOrder", com.google.gson.JsonParser().parse(order("DeliveryFailed", "Delivery failed")))
-        settle(2500)
+        host.settle(2500, load = true)
         assertTrue(host.shown(R.id.trades_order_reminder_expand_status_description))
         assertEquals("Delivery failed", host.text(R.id.trades_order_reminder_expand_status_description))
         assertFalse(host.shown(R.id.trades_order_reminder_expand_process_2))
@@ -97,33 +105,33 @@ class TradesOrderReminderTest {
         assertTrue(shadowOf(host).nextStartedActivity.dataString!!.endsWith("V2/CustomerService/2"))
 
         host.view(R.id.trades_order_reminder_collapse_btn).performClick()
-        settle()
+        host.settle()
         assertFalse(host.shown(R.id.trades_order_reminder_expand))
         assertFalse(host.shown(R.id.trades_order_reminder_collapse))
         assertEquals("TG1", ReminderPreferences.getInstance(host).r_tradesOrderGroupCode)
         // the dismissed order stays hidden on the next resume
         host.controller.viewModel.loadReminder(false)
-        settle()
+        host.settle(load = true)
         assertFalse(host.shown(R.id.trades_order_reminder_expand))
     }
 
     @Test
     fun collapseAndExpandTakeOneTransitionAtATime() {
-        val host = start(order("Shipping", "On the way", polling = false))
+        val host = start(order("Shipping", "On the way", polling = false)).apply { settle(load = true) }
         host.view(R.id.trades_order_reminder_collapse_btn).performClick()
         // a request while the collapse runs is dropped
         assertTrue(host.controller.isAnimating)
         host.controller.applyReminderMode(ReminderMode.Expand)
-        settle()
+        host.settle()
         assertFalse(host.shown(R.id.trades_order_reminder_expand))
         assertTrue(host.shown(R.id.trades_order_reminder_collapse))
         assertFalse(host.controller.isAnimating)
         // the collapsed mode is kept across reloads; a tap on the collapsed view expands again
         host.controller.viewModel.loadReminder(false)
-        settle()
+        host.settle(load = true)
         assertTrue(host.shown(R.id.trades_order_reminder_collapse))
         host.view(R.id.trades_order_reminder_collapse).performClick()
-        settle()
+        host.settle()
         assertTrue(host.shown(R.id.trades_order_reminder_expand))
         assertFalse(host.shown(R.id.trades_order_reminder_collapse))
         // Dismiss hides both at once, without a transition
@@ -133,13 +141,13 @@ class TradesOrderReminderTest {
 
     @Test
     fun noOrderOrTheFeatureOffShowsNothing() {
-        val host = start(null)
+        val host = start(null).apply { settle(load = true) }
         assertFalse(host.shown(R.id.trades_order_reminder_expand) || host.shown(R.id.trades_order_reminder_collapse))
         assertTrue(host.popups.isEmpty())
 
         ReminderPreferences.getInstance(host).r_tradesOrderGroupCode = "OLD"
         UserSession.features = UserSession.features - "TradesOrderReminder"
-        val off = start(order("Shipping", "On the way"))
+        val off = start(order("Shipping", "On the way")).apply { settle() }
         assertFalse(off.shown(R.id.trades_order_reminder_expand) || off.shown(R.id.trades_order_reminder_collapse))
         assertEquals("", ReminderPreferences.getInstance(off).r_tradesOrderGroupCode)
     }
