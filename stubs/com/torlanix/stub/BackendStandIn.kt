@@ -34,6 +34,7 @@ class BackendStandIn(dataJson: String) {
         memberRoutes()
         startupRoutes()
         categoryRoutes()
+        memberZoneRoutes()
         route("POST", "/graphql") { call ->
             val operation = call.json()
             val name = operation.get("operationName").asString

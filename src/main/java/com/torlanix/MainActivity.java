@@ -36,6 +36,8 @@ import com.torlanix.graphql.api.ECouponListQuery;
 import com.torlanix.graphql.api.GetCmsHeaderQuery;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
+import com.torlanix.px.tradesorder.TradesOrderReminderController;
+
 import app.core.AnnouncementCombiner;
 import app.core.AnnouncementMapper;
 import app.core.AnnouncementRepository;
@@ -144,6 +146,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
     public AnnouncementRepository announcementRepository;
     public TradeOrderFlow couponTrigger;
     public MenuHolder menuHolder;
+    public TradesOrderReminderController reminderController;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -268,6 +271,15 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         AppInitializer.instance.init(null);
 
         couponTrigger = new TradeOrderFlow(this, startupState, this::onLoginStateChanged);
+        reminderController = new TradesOrderReminderController(this, this);
+        reminderController.bind("home");
+        // The queue's TradesOrder turn shows the reminder in its loaded mode, then goes on.
+        startupState.couponEvent.getValue().observe(this, e -> {
+            if (reminderController.getViewModel().getReminderEvent().getValue() != null) {
+                reminderController.applyReminderMode(reminderController.getViewModel().getReminderEvent().getValue().getMode());
+            }
+            startupState.dispatchNext();
+        });
         shopClosedHelper = new ShopClosedHelper(this);
 
         setSupportActionBar(getToolbar(IdRes.activity_main_toolbar));
@@ -935,6 +947,8 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
     @Override
     public void hideReminder() {
+        reminderController.expandView.setVisibility(View.GONE);
+        reminderController.collapseView.setVisibility(View.GONE);
         startupState.tradesChecked = true;
         startupState.dispatchNext();
     }

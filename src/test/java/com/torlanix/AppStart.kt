@@ -24,6 +24,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    companion object {
+        @org.junit.BeforeClass @JvmStatic
+        fun server() { StandIn.server }
+    }
+
     @Test
     fun start() {
         StandIn.load(File(System.getProperty("data") ?: "stubs/com/torlanix/stub/default-data.json").readText())

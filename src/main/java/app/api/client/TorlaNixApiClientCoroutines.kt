@@ -594,4 +594,9 @@ object TorlaNixApiClientCoroutines {
     suspend fun getCategoryShareUrl(shopId: Int, categoryId: Int): Response<CategoryShareUrl>? {
         return cdnService?.getCategoryShareUrl(shopId, categoryId)
     }
+
+    /** The member zone's message to the member, as plain text. */
+    suspend fun getBrivaNorMessage(): Response<String>? {
+        return webApiService?.getBrivaNorMessage()
+    }
 }

@@ -126,7 +126,7 @@ class PxSalePageListTest {
         assertTrue(text, text.startsWith("Fruit\n") && text.endsWith("/v2/SalePage/Category/10?shopId=2"))
 
         row("Lemons 10 pcs").performClick()
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("SalePage/Index/1004"))
+        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.endsWith("SalePage/Index/1004"))
         row("Fruit of the season").performClick()
         assertEquals(listOf<Int?>(10), activity.bannerCategories)
 
