@@ -11,4 +11,8 @@ public final class IdRes {
     public static final int progressbar = R.id.progressbar;
     public static final int webview_blur_iv = R.id.webview_blur_iv;
     public static final int webview_wv = R.id.webview_wv;
+    public static final int service_description_addtomember = R.id.service_description_addtomember;
+    public static final int service_description_shoppingcart = R.id.service_description_shoppingcart;
+    public static final int service_description_receive = R.id.service_description_receive;
+    public static final int service_description_brivanor = R.id.service_description_brivanor;
 }

@@ -8,4 +8,5 @@ public final class LayoutRes {
     }
 
     public static final int webview_with_control = R.layout.webview_with_control;
+    public static final int service_description_layout = R.layout.service_description_layout;
 }

@@ -30,4 +30,5 @@ public final class StringRes2 {
     public static final int alertdialog_message_not_install_line = R.string.alertdialog_message_not_install_line;
     public static final int alertdialog_message_not_install_whatsapp = R.string.alertdialog_message_not_install_whatsapp;
     public static final int alertdialog_confirm = R.string.alertdialog_confirm;
+    public static final int sidebar_mall_service_intro = R.string.sidebar_mall_service_intro;
 }
