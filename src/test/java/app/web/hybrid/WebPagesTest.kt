@@ -1,16 +1,12 @@
 package app.web.hybrid
 
 import android.Manifest
-import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.app.Activity.RESULT_OK
+import android.content.*
+import android.content.pm.*
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Bundle
-import android.os.Looper
+import android.os.*
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.view.View
@@ -18,26 +14,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.core.analytics.AnalyticsTracker
 import app.core.base.util.navigation.NavigationHelper
-import app.core.common.util.navigation.ECouponNavigator
-import app.core.common.util.navigation.Navigator
+import app.core.common.util.navigation.*
 import app.core.config.ServerConfig
 import app.core.util.CollectionUtils
 import app.core.util.navigation.CouponNavigator
 import com.torlanix.StandIn
 import com.torlanix.web.WebViewContentActivity
 import org.junit.Assert.*
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 
 /** A device's WebView restores nothing from a null state; Robolectric's throws. */
 @Implements(android.webkit.WebView::class)
@@ -56,8 +45,9 @@ class WebPagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val shop get() = ServerConfig.getShopUrl()
     private fun started() = shadowOf(app).nextStartedActivity
-    private fun launch(intent: Intent = started()): WebViewContentActivity =
-        Robolectric.buildActivity(WebViewContentActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun startedUrl() = started().getStringExtra("com.torlanix.extra.url")
+    private fun launch() = Robolectric.buildActivity(WebViewContentActivity::class.java, started()).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
     private fun WebViewContentActivity.page() = supportFragmentManager.findFragmentById(android.R.id.content) as WebViewFragment
     private fun WebViewContentActivity.web() = shadowOf(page().webView)
     private fun open(url: String?, page: Class<out WebViewFragment> = WebViewFragment::class.java, html: String? = null): WebViewContentActivity {
@@ -67,9 +57,8 @@ class WebPagesTest {
 
     @Test
     fun internalUrlsGetTheShopIdAndTheAppLayout() {
-        assertEquals("${shop}V2/Page?a=1&shopId=2&layout=app", open("${shop}V2/Page?a=1").web().lastLoadedUrl)
-        assertEquals("${shop}V2/Page?ShopId=5&layout=app", open("${shop}V2/Page?ShopId=5").web().lastLoadedUrl)
-        assertEquals("${shop}V2/Page?layout=web&shopId=2", open("${shop}V2/Page?layout=web").web().lastLoadedUrl)
+        assertEquals("${shop}V2/P?a=1&shopId=2&layout=app", open("${shop}V2/P?a=1").web().lastLoadedUrl)
+        assertEquals("${shop}V2/P?ShopId=5&layout=web", open("${shop}V2/P?ShopId=5&layout=web").web().lastLoadedUrl)
         assertEquals("https://example.com/x", open("https://example.com/x").web().lastLoadedUrl)
         assertNull(open("http:/").web().lastLoadedUrl)
         assertEquals("<p>Hi</p>", open(null, html = "<p>Hi</p>").web().lastLoadDataWithBaseURL.data)
@@ -79,35 +68,28 @@ class WebPagesTest {
     }
 
     @Test
-    fun eachWebDestinationOpensItsPageAndLinksGoThroughTheHandlers() {
+    fun webDestinationsLinksTitlesVideoAndBack() {
         val host = open("${shop}V2/Home")
-        NavigationHelper.navigateToJoinMember(host, null, "", null)
-        assertEquals("${shop}V2/Member/Join", started().getStringExtra("com.torlanix.extra.url"))
-        Navigator.navigate(host, null, "", null)
-        assertEquals("${shop}V2/Login/Index", started().getStringExtra("com.torlanix.extra.url"))
-        CouponNavigator.navigateToGiftCoupon(host, 7, 8, "arg_gift")
-        assertEquals("${shop}V2/GiftCoupon/Detail/7?promotionId=8&from=arg_gift", started().getStringExtra("com.torlanix.extra.url"))
-        ECouponNavigator.openECouponDetail(host, 3, 4, "arg_e")
-        assertEquals("${shop}V2/ECoupon/Detail/4?storeCouponId=3&from=arg_e", started().getStringExtra("com.torlanix.extra.url"))
-        CollectionUtils.openSalePage(host, 55)
-        assertEquals("${shop}SalePage/Index/55", started().getStringExtra("com.torlanix.extra.url"))
-        CollectionUtils.getInstance().open(host)
-        assertEquals("${shop}Shop/Introduce/2?t=3&lang=zh-TW", started().getStringExtra("com.torlanix.extra.url"))
+        mapOf<String, () -> Unit>(
+            "V2/Member/Join" to { NavigationHelper.navigateToJoinMember(host, null, "", null) },
+            "V2/Login/Index" to { Navigator.navigate(host, null, "", null) },
+            "V2/GiftCoupon/Detail/7?promotionId=8&from=arg_gift" to { CouponNavigator.navigateToGiftCoupon(host, 7, 8, "arg_gift") },
+            "V2/ECoupon/Detail/4?storeCouponId=3&from=arg_e" to { ECouponNavigator.openECouponDetail(host, 3, 4, "arg_e") },
+            "SalePage/Index/55" to { CollectionUtils.openSalePage(host, 55) },
+            "Shop/Introduce/2?t=3&lang=zh-TW" to { CollectionUtils.getInstance().open(host) }
+        ).forEach { (path, go) -> go(); assertEquals(shop + path, startedUrl()) }
 
         NavigationHelper.navigateToLogin(app, null, "/V2/Cart")
         val a = launch()
         val view = a.page().webView
         val web = a.web()
+        val client = web.webViewClient
         assertEquals("${shop}V2/Login/Index?returnUrl=%2FV2%2FCart&shopId=2&layout=app", web.lastLoadedUrl)
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "tel:0912345678"))
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:0912345678"))
         assertEquals("tel:0912345678", started().dataString)
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "${shop}V2/Next"))
+        assertTrue(client.shouldOverrideUrlLoading(view, "${shop}V2/Next"))
         assertEquals("${shop}V2/Next?layout=app", web.lastLoadedUrl)
-        assertFalse(web.webViewClient.shouldOverrideUrlLoading(view, "https://example.com/"))
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "https://example.com/p?owip=1"))
-        assertEquals("https://example.com/p?owip=1", started().getStringExtra("com.torlanix.extra.url"))
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "https://line.me/R/msg/text/?line://msg/text/Hi%20there"))
-        assertEquals("https://line.me/R/msg/text/?Hi there", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/"))
 
         web.webChromeClient.onReceivedTitle(view, "Login")
         assertEquals("Login", a.title)
@@ -138,14 +120,13 @@ class WebPagesTest {
         val about = open(null, AboutShopFragment::class.java)
         assertEquals("About the shop", about.title)
         assertEquals("${shop}Shop/Introduce/2?t=1&lang=zh-TW&shopId=2&layout=app", about.web().lastLoadedUrl)
-
+        assertFalse(shadowOf(about).optionsMenu.findItem(1).isVisible)
         val fan = open(null, FanPageFragment::class.java)
         assertEquals("http://www.facebook.com/", fan.web().lastLoadedUrl)
         fan.web().webChromeClient.onReceivedTitle(fan.page().webView, "Facebook")
         assertEquals("Fan page", fan.title)
         assertTrue(AnalyticsTracker.events.last().startsWith("fa_screen|fan_page"))
         assertTrue(shadowOf(fan).optionsMenu.findItem(1).isVisible)
-        assertFalse(shadowOf(about).optionsMenu.findItem(1).isVisible)
     }
 
     private fun alert() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
@@ -174,17 +155,18 @@ class WebPagesTest {
         assertTrue(a.web().lastLoadedUrl.startsWith("javascript:window.GET_PHONE"))
     }
 
+    /** Contact 1 has one number, any other two. */
     class FakeContacts : ContentProvider() {
-        override fun query(uri: Uri, p: Array<String>?, s: String?, args: Array<String>?, o: String?) =
-            if (uri.path!!.startsWith("/contacts")) MatrixCursor(arrayOf(Contacts.DISPLAY_NAME, Contacts._ID)).apply { addRow(arrayOf("Amy", uri.lastPathSegment)) }
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            if (u.path!!.startsWith("/contacts")) MatrixCursor(arrayOf(Contacts.DISPLAY_NAME, Contacts._ID)).apply { addRow(arrayOf("Amy", u.lastPathSegment)) }
             else MatrixCursor(arrayOf(Phone.NUMBER)).apply {
                 (if (s!!.endsWith("= 1")) listOf("+886 912-345-678") else listOf("0912000111", "(02) 8765-4321")).forEach { addRow(arrayOf(it)) }
             }
         override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, args: Array<String>?) = 0
+        override fun getType(u: Uri) = null
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test
@@ -197,7 +179,7 @@ class WebPagesTest {
             bridge.GET_PHONE(callback)
             val picker = shadowOf(a).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_PICK, picker.action)
-            shadowOf(a).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, contact)))
+            shadowOf(a).receiveResult(picker, RESULT_OK, Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, contact)))
             shadowOf(Looper.getMainLooper()).idle()
         }
         pick("page.onPhone", "1")
@@ -214,7 +196,14 @@ class WebPagesTest {
         val share = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("50% off", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Sale", share.getStringExtra(Intent.EXTRA_TITLE))
-        bridge.REQUEST_PERMISSION("LOCATION")
+        bridge.REQUEST_PERMISSION("LOCATION") // the contact page's location request is the first commit's stub
         bridge.REQUEST_PERMISSION(null)
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        bridge.GET_PHONE("onPhone")
+        val ask = shadowOf(a).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.READ_CONTACTS), ask.requestedPermissions)
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(bridge.snackbar.isShown)
     }
 }

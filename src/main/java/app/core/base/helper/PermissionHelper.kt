@@ -13,7 +13,8 @@ class PermissionHelper(private val requester: PermissionRequester) {
         fun onDenied()
     }
 
-    fun requestPermission(activity: Activity, callback: Callback, permission: String) {
+    /** Web pages call in on their JavaScript thread: the steps run on the main thread. */
+    fun requestPermission(activity: Activity, callback: Callback, permission: String) = activity.runOnUiThread {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted()
         } else {
