@@ -41,5 +41,8 @@ class AppHolder {
 
         @JvmStatic
         fun getAppResources(): Resources = application.resources
+
+        @JvmStatic
+        fun getIApplication(): IApplication = application as IApplication
     }
 }

@@ -11,12 +11,12 @@ import app.core.widget.BottomTab
 import app.core.search.SearchFragment
 import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
-import app.core.web.content.page.WebFragment
+import app.web.hybrid.WebViewFragment as WebFragment
 import app.core.memberzone.ListFragment
 import app.core.memberzone.ProfileFragment
 import app.core.promotion.list.CouponFragment
 import app.core.promotion.list.ProductFragment
-import app.core.service.ServiceFragment
+import e.a.servicedescription.ServiceDescriptionFragment as ServiceFragment
 import app.web.hybrid.ShoppingFragment
 import app.web.hybrid.CategoryFragment
 import app.web.hybrid.BrandFragment

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,9 +40,12 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.px.tradesorder.TradesOrderReminderController;
 
 import app.core.AnnouncementCombiner;
+import app.core.host.ProductActivityHost;
+import com.torlanix.data.model.layout.LayoutTemplateData;
 import app.core.AnnouncementMapper;
 import app.core.AnnouncementRepository;
 import app.core.AppHolder;
+import app.core.config.ServerConfig;
 import app.core.BackPressResetRunnable;
 import app.core.BackPressState;
 import app.core.CmsHeaderMapper;
@@ -132,7 +136,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends BaseActivity implements PageHost, ReminderCallbacks {
+public class MainActivity extends BaseActivity implements PageHost, ReminderCallbacks, ProductActivityHost {
     public RetailStoreDialog retailStoreDialog;
     public AnnouncementHandler announcementDialog;
     public BackPressState backPressState = new BackPressState();
@@ -956,6 +960,15 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
     @Override
     public void resetReminder() {
         new ReminderRepository(this).clearPreferences();
+    }
+
+    /** A category banner opens its link. */
+    @Override
+    public ProductActivityHost.Route getBannerRoute(LayoutTemplateData data, Integer categoryId) {
+        if (data.getLinkUrl() == null || data.getLinkUrl().isEmpty()) {
+            return null;
+        }
+        return activity -> new DeepLinkResolver(this).open(Uri.parse(ServerConfig.getShopUrl()).buildUpon().encodedPath(data.getLinkUrl()).toString());
     }
 
     /** Queues the shop's popup ad while the rating counter allows it. */
