@@ -615,6 +615,8 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                 && LoginStatus.instance.needsForceLogin() && !forceLoginShown) {
             forceLoginShown = true;
             startupState.announcementChecked = true;
+            // The check is done once the dialog is queued; the queue's gate waits for it.
+            startupState.forceLoginChecked = true;
             startupState.enqueue(StartupPopupQueue.PopupType.ForceLogin);
         } else if (!forceLoginShown) {
             startupState.announcementChecked = true;

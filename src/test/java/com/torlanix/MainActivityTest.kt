@@ -1,0 +1,215 @@
+package com.torlanix
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import org.robolectric.RuntimeEnvironment
+import app.api.client.TorlaNixApiClientCoroutines
+import app.core.StartupPopupQueue
+import app.core.common.session.LoginStatus
+import app.core.home.HomeFragment
+import app.core.trace.TraceFragment
+import brivanor.viewmodel.BrivaNorFragment
+import e.a.announcement.logout.ForceLogoutHelper
+import e.a.announcement.logout.VersionComparator
+import e.a.announcement.logout.VersionInfo
+import e.a.servicedescription.ServiceDescriptionFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StandIn.server
+        }
+    }
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { StandIn.settle() }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun dialogTexts() = dialog()?.let { texts(it.window!!.decorView) }.orEmpty()
+
+    private fun click(text: String) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(dialog()!!.window!!.decorView)!!.performClick()
+        StandIn.settle()
+    }
+
+    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.content_frame)
+
+    @Test
+    fun launcherShowsHomeOtherScreensGoBackHomeAndBackTwiceLeaves() {
+        StandIn.load("""{"shop": {"coupons": []}}""")
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://servicedescription")))
+        assertTrue(activity.screen() is ServiceDescriptionFragment)
+        activity.onBackPressed()
+        StandIn.settle()
+        assertTrue(activity.screen() is HomeFragment)
+        assertNull(dialog())
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun popupsComeOneAtATimeInTheirOrderAndTheCouponPopupWaits24Hours() {
+        StandIn.load("""{"shop": {"eCoupons": [{"id": 7, "name": "Shoe coupon"}],
+            "appUpdate": {"url": "market://details?id=com.torlanix", "required": false}},
+            "announcements": [{"announcementId": "a1", "code": 103, "message": "Version 4 is out", "frequency": "always"},
+              {"announcementId": "x", "code": 105, "message": "iOS only", "platform": "iOS"}]}""")
+        launch()
+        assertEquals(listOf("Update available", "Version 4 is out", "Not now", "Update"), dialogTexts())
+        click("Not now")
+        assertEquals(listOf("New coupons", "1 new coupons for you: Shoe coupon", "OK"), dialogTexts())
+        click("OK")
+        assertNull(dialog())
+
+        StandIn.load("""{"shop": {"eCoupons": [{"id": 8, "name": "Bag coupon"}]}}""")
+        launch()
+        assertNull("within 24 hours", dialog())
+        val prefs = context.getSharedPreferences("com.ecouponshare", Context.MODE_PRIVATE)
+        prefs.edit().putLong("com.ecouponshare.last.trigger", System.currentTimeMillis() - 25 * 3600_000L).commit()
+        launch()
+        assertEquals("1 new coupons for you: Bag coupon", dialogTexts()[1])
+    }
+
+    @Test
+    fun closedShopAndAnnouncementCodesShowTheirDialogsAndOnceAnnouncementsShowOnce() {
+        StandIn.load("""{"shop": {"disabledPlatforms": ["Android"]}}""")
+        val closed = launch()
+        assertEquals(listOf("Notice", "The shop is closed for now.", "OK"), dialogTexts())
+        click("OK")
+        assertTrue(closed.isFinishing)
+
+        StandIn.load("""{"shop": {"appUpdate": {"url": "market://details?id=com.torlanix", "required": true}},
+            "announcements": [{"announcementId": "a2", "code": 101, "message": "Please update", "frequency": "once"}]}""")
+        val update = launch()
+        assertEquals(listOf("Update required", "Please update", "Update"), dialogTexts())
+        click("Update")
+        assertEquals("market://details?id=com.torlanix", shadowOf(update).nextStartedActivity.dataString)
+        assertTrue(update.isFinishing)
+        launch()
+        assertNull("a once announcement shows once", dialog())
+
+        StandIn.load("""{"announcements": [{"announcementId": "a3", "code": 105, "message": "Closing", "frequency": "always"}]}""")
+        val close = launch()
+        assertEquals(listOf("The app will close", "Closing", "OK"), dialogTexts())
+        click("OK")
+        assertTrue(close.isFinishing)
+    }
+
+    @Test
+    fun anEndedSessionAsksToLogInAndAListedVersionLogsOutToTheLoginPageFirst() {
+        StandIn.load("""{"members": [{"phone": "0911", "password": "pw", "memberId": 1, "sessionSeconds": 1}],
+            "shop": {"forceLogoutVersions": [{"Version": "3.2.0", "Message": "Please log in again"}, {"Version": "9.0.0", "Message": "later"}]}}""")
+        runBlocking { TorlaNixApiClientCoroutines.loginTorlaNixMember("TW", 886, "0911", "pw", 2, "AndroidApp", "Android", "3.2.0", "", null, null, "", "") }
+        Thread.sleep(1100)
+        assertTrue(LoginStatus.instance.needsForceLogin())
+        launch()
+        assertEquals(listOf("Please log in again to go on.", "Cancel", "Log in"), dialogTexts())
+        click("Cancel")
+
+        // Updated from 3.1.0: version 3.2.0 is listed, so its dialog comes before the force login one.
+        context.getSharedPreferences("com.torlanix.login", Context.MODE_PRIVATE).edit()
+            .putString("com.torlanix.login.lastVersionName", "3.1.0").commit()
+        val activity = launch()
+        assertEquals(listOf("Please log in again", "Log in again"), dialogTexts())
+        click("Log in again")
+        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.contains("V2/Login/Index"))
+        assertEquals("3.2.0", context.getSharedPreferences("com.torlanix.login", Context.MODE_PRIVATE).getString("com.torlanix.login.lastVersionName", null))
+        activity.dispatchStartupPopups()
+        StandIn.settle()
+        assertEquals("Please log in again to go on.", dialogTexts()[0])
+    }
+
+    @Test
+    fun linksAndNotificationsOpenTheirTargetAndStoreTheCouponFlag() {
+        StandIn.load("{}")
+        assertTrue(launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://trace"))).screen() is TraceFragment)
+        val notified = launch(Intent(Intent.ACTION_MAIN).putExtra("com.torlanix.gcm.notify.message", "New e-coupon")
+            .putExtra("com.torlanix.gcm.notify.type", "ECoupon").putExtra("com.torlanix.gcm.notify.link", "torlanix://memberzone"))
+        assertTrue(notified.screen() is BrivaNorFragment)
+        assertTrue(context.getSharedPreferences("com.ecouponshare", Context.MODE_PRIVATE).getBoolean("com.ecouponshare.broadcast", false))
+        val web = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://salepage/12")))
+        assertTrue(shadowOf(web).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.endsWith("SalePage/Index/12"))
+    }
+
+    @Test
+    fun pushProfilesAreUpgradedAfterAnUpdateAndTheFirstDownloadFlagAndColoursFollowTheShop() {
+        StandIn.load("""{"shop": {"pushProfileTypes": ["TradesOrder", "ECoupon", "Promotion"],
+            "staticSettings": {"AppFirstDownload.IsDisplay": "0"}, "cmsColors": {"background": "#123456"}}}""")
+        val prefs = context.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
+        prefs.edit().putInt("lastUpgradedAppVersion", 16).commit()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("com.torlanix.app.guid", "g1").commit()
+        val activity = launch()
+        val switched = StandIn.server.data.getAsJsonObject("pushProfiles").getAsJsonArray("g1")
+            .associate { it.asJsonObject["type"].asString to it.asJsonObject["switchValue"].asBoolean }
+        assertEquals(mapOf("TradesOrder" to true, "ECoupon" to true, "Promotion" to false), switched)
+        assertEquals(18, prefs.getInt("lastUpgradedAppVersion", 0))
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("com.is.show.firstdownload", true))
+        assertEquals(0xFF123456.toInt(), (activity.findViewById<Toolbar>(R.id.activity_main_toolbar)!!.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun versionsAreBrokenDownAndSortedHighestFirst() {
+        val helper = ForceLogoutHelper(context, null, null, null)
+        assertEquals(listOf(3, 10, 2), helper.breakdown("3.10.2"))
+        assertEquals(listOf(3, 1, 0), helper.breakdown("3b.1.0"))
+        val infos = listOf("2.0", "3.10.0", "3.9").map { v -> VersionInfo().apply { name = v; versionParts = helper.breakdown(v) } }
+        assertEquals(listOf("3.10.0", "3.9", "2.0"), infos.sortedWith(VersionComparator(helper)).map { it.name })
+    }
+
+    @Test
+    fun theQueueIgnoresDuplicatesAndDropsTheRetailStorePageForAnyOtherPopup() {
+        val queue = StartupPopupQueue().apply {
+            appReady = true; loginChecked = true; forceLogoutChecked = true; announcementChecked = true
+            forceLoginChecked = true; tradesChecked = true
+        }
+        val shown = mutableListOf<String>()
+        queue.appDisableEvent.value.observeForever { shown += "closed" }
+        queue.forceLoginEvent.value.observeForever { shown += "login" }
+        queue.retailStoreEvent.value.observeForever { shown += "store" }
+        queue.enqueue(StartupPopupQueue.PopupType.RetailStorePage)
+        queue.enqueue(StartupPopupQueue.PopupType.ForceLogin)
+        queue.enqueue(StartupPopupQueue.PopupType.ForceLogin)
+        queue.enqueue(StartupPopupQueue.PopupType.AppDisable)
+        queue.enqueue(StartupPopupQueue.PopupType.RetailStorePage)
+        repeat(4) { queue.dispatchNext() }
+        StandIn.settle()
+        assertEquals(listOf("closed", "login"), shown)
+    }
+}
