@@ -76,12 +76,13 @@ class PxSalePageListTest {
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }
 
-    private fun list(): RecyclerView {
+    private fun page(): View {
         val main = activity.supportFragmentManager.fragments.single() as PxSalePageListMainFragment
         val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager_category)!!
         return main.childFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerview_sale_page_list)!!
     }
+
+    private fun list() = page().findViewById<RecyclerView>(R.id.recyclerview_sale_page_list)!!
 
     private fun products() = (list().adapter as app.core.category.salepage.adapter.SalePageAdapter).currentList.orEmpty()
         .filterIsInstance<PagedItem.ProductItem>().map { (it.data as CategorySalePage).title }
@@ -93,9 +94,10 @@ class PxSalePageListTest {
     }
 
     private fun shown(text: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
         val found = ArrayList<View>()
         activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        return found.first { it.isShown }
+        return found.first { it.isShown && (it as TextView).text.toString() == text }
     }
 
     private fun row(text: String) = generateSequence(shown(text)) { it.parent as? View }.first { it.parent is RecyclerView }
@@ -130,8 +132,12 @@ class PxSalePageListTest {
         row("Fruit of the season").performClick()
         assertEquals(listOf<Int?>(10), activity.bannerCategories)
 
-        open(30)
-        waitUntil { activity.findViewById<View>(R.id.salepagelist_empty_img)?.visibility == View.VISIBLE }
+        shown("Apples").performClick()
+        waitUntil { products() == listOf("Green apples 1 kg", "Fuji apples 6 pcs") }
+
+        activity.supportActionBar!!.customView.performClick()
+        row("Frozen food").performClick()
+        waitUntil { page().findViewById<View>(R.id.salepagelist_empty_img)!!.visibility == View.VISIBLE }
     }
 
     @Test
