@@ -7,10 +7,10 @@ import com.google.gson.JsonObject
 
 private const val CATEGORY_NOT_FOUND = "API4041"
 
-fun BackendStandIn.categories(): List<JsonObject> = data.arr("categories").map { it.asJsonObject }
+private fun BackendStandIn.categories(): List<JsonObject> = data.arr("categories").map { it.asJsonObject }
 
 /** The category of that id, at any depth. */
-fun BackendStandIn.category(id: Int?, among: List<JsonObject> = categories()): JsonObject? =
+private fun BackendStandIn.category(id: Int?, among: List<JsonObject> = categories()): JsonObject? =
     among.firstOrNull { it.get("id")?.asInt == id } ?: among.firstNotNullOfOrNull { category(id, it.arr("children").map { c -> c.asJsonObject }) }
 
 private fun JsonObject.ids(): List<Int> = listOf(get("id").asInt) + arr("children").flatMap { it.asJsonObject.ids() }
