@@ -32,6 +32,7 @@ class BackendStandIn(dataJson: String) {
 
     init {
         memberRoutes()
+        cartRoutes()
         route("POST", "/graphql") { call ->
             val operation = call.json()
             val name = operation.get("operationName").asString

@@ -1,6 +1,6 @@
 package app.cart.checkout
 
-import app.core.common.data.cart.DataManager
+import app.core.common.data.shoppingcart.ShoppingCartDataManager as DataManager
 import app.core.common.helper.PaymentHelper
 import app.core.common.order.payment.Payment
 import app.core.base.data.session.UserSession

@@ -2,6 +2,7 @@ package app.cart.checkout
 
 import androidx.annotation.StringRes
 import app.core.module.cart.statistics.CartStatistics
+import app.core.module.cart.ui.checkout.ShippingTypeWrapper
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.ecoupon.ShippingCouponDetail
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData

@@ -543,12 +543,12 @@ internal class CartPromotionMapper(
             RewardPointPromotionWrapper(
                 promotionId = (it.promotionEngineId ?: 0L).toInt(),
                 promotionType = PromotionTypeDef.PromotionEngine,
-                tagTitle = it.tagTitle.orEmpty(),
-                conditionTitle = it.promotionConditionTitle.orEmpty(),
-                promotionSubtitle = it.promotionSubtitle.orEmpty(),
-                quotaTitle = it.promotionQuotaTitle.orEmpty(),
-                promotionMatch = it.isPromotionMatchCondition ?: true,
-                lastKey = index == lastKey
+                tagText = it.tagTitle.orEmpty(),
+                description = it.promotionConditionTitle.orEmpty(),
+                subDescription = it.promotionSubtitle.orEmpty(),
+                hint = it.promotionQuotaTitle.orEmpty(),
+                isPromotionMatchCondition = it.isPromotionMatchCondition ?: true,
+                isLast = index == lastKey
             )
         }.toMutableList().let {
             // A spacer is put in front only when at least one promotion is shown, so an empty

@@ -32,9 +32,9 @@ import com.torlanix.views.ProgressBarView
  */
 class CouponSelectorFragment : BaseFragment() {
 
-    private lateinit var viewModel: CouponSelectorViewModel
+    lateinit var viewModel: CouponSelectorViewModel
 
-    private lateinit var _context: Context
+    lateinit var _context: Context
 
     /**
      * The host context must implement ShoppingCartHost, or the cast throws ClassCastException and

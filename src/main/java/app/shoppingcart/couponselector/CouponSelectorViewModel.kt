@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Holds the coupon list, loading flag and one-shot UI events for the coupon selector; every
  * collaborator comes through repo.
  */
-class CouponSelectorViewModel(val repo: CouponSelectorRepo) : ViewModel() {
+class CouponSelectorViewModel(val repo: ShoppingCartRepo) : ViewModel() {
 
     val coupons = MutableLiveData<List<CouponItem>>()
     val couponsLiveData: LiveData<List<CouponItem>>
@@ -128,7 +128,7 @@ class CouponSelectorViewModel(val repo: CouponSelectorRepo) : ViewModel() {
      */
     fun reloadCoupons() {
         loading.postValue(true)
-        repo.shoppingCartRepo.fetchShoppingCart(ShoppingCartFetchCallback(repo) {
+        repo.fetchShoppingCartData(ShoppingCartFetchCallback(repo) {
             fetchCouponSelectorData()
             // This clears loading while fetchCouponSelectorData has just set it again; the fetch's
             // finally block sets the final value.
@@ -154,4 +154,7 @@ class CouponSelectorViewModel(val repo: CouponSelectorRepo) : ViewModel() {
             }
         }
     }
+
+    /** Set once the cart is fetched on resume: the cart is ready for checkout. */
+    var gotoCheckoutIfReady = false
 }

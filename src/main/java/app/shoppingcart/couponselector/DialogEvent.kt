@@ -3,4 +3,4 @@ package app.shoppingcart.couponselector
 /**
  * A dialog that only shows a message.
  */
-internal data class DialogEvent(val dialogMessage: String)
+data class DialogEvent(val dialogMessage: String)

@@ -21,7 +21,7 @@ class FocusClearingMessageObserver<T>(
     override fun onChanged(event: T) {
         event as PositiveDialogEvent
         // The keyboard is hidden before the dialog opens so it does not stay over the message.
-        presenter.hideKeyboard(view.findFocus())
+        CouponSelectorFragment.hideKeyboard(presenter, view.findFocus())
         CartPriceUtils.showMessageDialog(view.context, event.dialogMessage, CouponTrigger(event))
     }
 

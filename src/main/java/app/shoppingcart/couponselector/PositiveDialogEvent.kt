@@ -3,7 +3,7 @@ package app.shoppingcart.couponselector
 /**
  * A dialog message plus the action to run when the positive button is pressed.
  */
-internal data class PositiveDialogEvent(
+data class PositiveDialogEvent(
     val dialogMessage: String,
     val positiveAction: () -> Unit,
 )

@@ -1,4 +1,8 @@
 package app.shoppingcart.ui
 
-/** The activity that hosts the shopping cart's screens. */
-interface ShoppingCartHost
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
+
+/** The activity that hosts the shopping cart's screens; the coupon selector hands it each cart it fetches. */
+interface ShoppingCartHost {
+    fun showShoppingCart(cart: ShoppingCartV4)
+}

@@ -21,6 +21,10 @@ import com.torlanix.data.model.salepage.SalePageListByIds
 import com.torlanix.data.model.salepage.SalePageRealTimeData
 import com.torlanix.data.model.shoppingcart.PaymentInfoResponse
 import com.torlanix.data.model.shoppingcart.ShoppingCartPreviewData
+import com.torlanix.data.model.ecoupon.ShoppingCartCouponList
+import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionResponse
+import com.torlanix.data.model.shoppingcart.v4.PromoCodeResult
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -130,4 +134,26 @@ interface WebApiServiceKt {
 
     @GET("/WebAPI/SalePage/GetRealTimeData")
     suspend fun getSalePageRealTimeData(@Query("shopId") shopId: Int): Response<SalePageRealTimeData>
+
+    /** The member's cart; with the Calculate action the promo code and coupons sent are applied and stored first. */
+    @FormUrlEncoded
+    @POST("/WebAPI/ShoppingCartV4/GetShoppingCart")
+    suspend fun getShoppingCart(
+        @Field("shopId") shopId: Int,
+        @Field("action") action: String,
+        @Field("promoCode") promoCode: String?,
+        @Field("selectedECouponSlaveId") selectedECouponSlaveId: Long?,
+        @Field("selectedShippingECouponSlaveId") selectedShippingECouponSlaveId: Long?,
+        @Field("selectedGiftECouponSlaveIds") selectedGiftECouponSlaveIds: String?
+    ): Response<ShoppingCartV4>
+
+    @GET("/WebAPI/ShoppingCartV4/GetPromotionList")
+    suspend fun getShoppingCartPromotions(@Query("shopId") shopId: Int): Response<ShoppingCartPromotionResponse>
+
+    @GET("/WebAPI/ShoppingCartV4/GetCouponList")
+    suspend fun getShoppingCartCouponList(@Query("shopId") shopId: Int): Response<ShoppingCartCouponList>
+
+    @FormUrlEncoded
+    @POST("/WebAPI/ShoppingCartV4/CalculatePromoCode")
+    suspend fun calculatePromoCode(@Field("shopId") shopId: Int, @Field("code") code: String): Response<PromoCodeResult>
 }

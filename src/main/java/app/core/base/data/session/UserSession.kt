@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.net.Uri
 import app.core.R
 import app.core.common.config.feature.FeatureType
+import app.core.common.order.payment.Payment
+import app.core.common.order.payment.PaymentInfo
 import app.core.common.shop.feature.MemberFeature
 import app.core.config.ServerConfig
 
@@ -70,4 +72,11 @@ object UserSession {
 
     @JvmStatic
     fun getShopDomain(): String = Uri.parse(ServerConfig.getShopUrl()).host.orEmpty()
+
+    /** The amount and name of each payment method, as the checkout received them. */
+    @JvmStatic
+    val paymentInfos: MutableMap<Payment, PaymentInfo> = mutableMapOf()
+
+    @JvmStatic
+    fun findPaymentInfo(payment: Payment): PaymentInfo? = paymentInfos[payment]
 }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import app.core.base.data.session.UserSession
 import app.core.common.config.feature.FeatureType
 import app.extras.rx.helper.RxHelper
+import com.torlanix.data.model.ecoupon.ShippingCouponDiscountType
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData
 import io.reactivex.Flowable
 
 object CartPriceUtils {
@@ -54,4 +56,11 @@ object CartPriceUtils {
 
     @JvmStatic
     fun isVipStatus(statusTypeDef: String?): Boolean = statusTypeDef == "VIP"
+
+    /** Whether the cart ships free already: its selected shipping coupon is a free-shipping one. */
+    @JvmStatic
+    fun hasFreeShippingEntity(data: ShoppingCartData?): Boolean = data?.shippingCouponDetailList.orEmpty().any {
+        it.slaveId == data?.selectedShippingECouponSlaveId &&
+            ShippingCouponDiscountType.from(it.discountTypeDef) == ShippingCouponDiscountType.FreeShipping
+    }
 }

@@ -1,0 +1,6 @@
+package app.base.util
+
+object StringUtils {
+    @JvmStatic
+    fun isNullOrEmpty(text: String?): Boolean = text.isNullOrEmpty()
+}

@@ -1,0 +1,21 @@
+package app.cart.promotion
+
+import android.content.Context
+import app.core.common.data.cart.CartListItem
+import java.math.BigDecimal
+
+/** Joins the cart list's rows (viewModel.items) and the cart screen that shows them (couponTrigger). */
+class CartPresenter(val couponTrigger: CartView) {
+    val viewModel = CartViewModel()
+
+    class CartViewModel {
+        val items: MutableList<CartListItem> = mutableListOf()
+    }
+
+    interface CartView {
+        fun showItems(items: List<CartListItem>)
+        fun refreshView()
+        fun getContext(): Context?
+        fun showUnReachPurchaseExtraAmount(amount: BigDecimal)
+    }
+}

@@ -1,0 +1,4 @@
+package app.core.common.helper
+
+/** The checkout's payment helper; CheckoutPaymentHelper holds one. */
+class PaymentHelper

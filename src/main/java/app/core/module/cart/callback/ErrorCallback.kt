@@ -1,0 +1,5 @@
+package app.core.module.cart.callback
+
+interface ErrorCallback {
+    fun onError()
+}
