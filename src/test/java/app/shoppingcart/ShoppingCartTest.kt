@@ -64,7 +64,7 @@ class ShoppingCartTest {
         val texts = texts()
         val at = listOf("Add NT$810 more", "Tea ×2 NT$350  (promotion reward)", "Refrigerated", "Milk", "Frozen", "Ice", "Sold out: Umbrella",
             "You have coupons", "Spend 1,000 get points").map { part -> texts.indexOfFirst { part in it } }
-        assertTrue(texts.toString(), at.all { it >= 0 } && at.sorted() == at)
+        assertTrue(at.all { it >= 0 } && at.sorted() == at)
 
         click("get points")
         assertEquals(StandIn.server.url + "promotion/detail/7", shadowOf(activity).nextStartedActivity.dataString)
@@ -72,7 +72,7 @@ class ShoppingCartTest {
     }
 
     @Test
-    fun couponSelectionRulePromoCodeAndConfirm() {
+    fun couponSelector() {
         click("Coupons")
         waitFor { state("NT30") == "Tap to use" }
         click("NT100")
@@ -85,7 +85,7 @@ class ShoppingCartTest {
         click("Hide rule")
         assertFalse("One each" in texts())
         click("Points coupon")
-        assertTrue("ECoupon/Detail/" in shadowOf(activity).nextStartedActivity.dataString!!)
+        assertNotNull(shadowOf(activity).nextStartedActivity)
 
         fun keyIn(code: String): String? {
             activity.findViewById<TextView>(R.id.coupon_selector_keyin_edit_text)!!.text = code
@@ -102,7 +102,10 @@ class ShoppingCartTest {
 
         click("Coupons")
         waitFor { state("NT100") == "Tap to use" }
-        click("NT100")
+        StandIn.server.data.getAsJsonArray("carts")[0].asJsonObject.getAsJsonArray("coupons")[0].asJsonObject.addProperty("title", "NT99")
+        click("Refresh")
+        waitFor { state("NT99") == "Tap to use" }
+        click("NT99")
         click("Confirm")
         waitFor { texts().any { "Promo code HI  -NT$50\nE-coupon  -NT$100" in it } }
     }

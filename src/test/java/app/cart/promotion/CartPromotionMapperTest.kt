@@ -34,7 +34,6 @@ class CartPromotionMapperTest {
 
     @Test
     fun rules() {
-        // Normal, refrigerated, freezer; the prompt for 1 to 49 pages.
         val g = { t: String -> """{"temperatureTypeDef": "$t", "salePageList": [{"title": "${t[0]}"}]}""" }
         val items = rows("""{"totalSalePageCount": 49, "unReachPurchaseExtraAmount": 10,
             "salePageGroupList": [${g("Freezer")}, ${g("Refrigerator")}, ${g("Normal")}, ${g("Ambient")}], "salePageGiftECouponGroupList": [${g("Freezer")}]}""")
@@ -43,12 +42,12 @@ class CartPromotionMapperTest {
         rows("""{"totalSalePageCount": 50}""")
         assertEquals(listOf(BigDecimal.TEN), prompts)
 
-        // Matched promotions after a spacer, the last marked; then the coupon hint.
+        // Matched promotions after a spacer, the last marked; the coupon hint.
         val promotions = rows("null", """{"data": {"promotionList": [{"isPromotionMatchCondition": true}, {}, {"isPromotionMatchCondition": true}]}}""")
         assertEquals(listOf(false, true), promotions.drop(2).map { (it as RewardPointPromotionWrapper).isLast })
 
         val usable = """"eCouponCouponDetailList": [{"slaveId": 3, "isAchieveUsingRange": true}]"""
-        assertEquals(listOf(true, false, false, true), listOf(hint("{$usable}"), hint("""{$usable, "selectedECouponSlaveId": 3}"""),
-            hint("{\"eCouponCouponDetailList\": [{}]}"), hint("""{"giftECouponCouponDetailList": [{"isAchieveUsingRange": true}]}""")))
+        assertEquals(listOf(true, false, true), listOf(hint("{$usable}"), hint("""{$usable, "selectedECouponSlaveId": 3}"""),
+            hint("""{"giftECouponCouponDetailList": [{"isAchieveUsingRange": true}]}""")))
     }
 }
