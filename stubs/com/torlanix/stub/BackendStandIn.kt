@@ -35,6 +35,7 @@ class BackendStandIn(dataJson: String) {
         startupRoutes()
         categoryRoutes()
         memberZoneRoutes()
+        cartRoutes()
         route("POST", "/graphql") { call ->
             val operation = call.json()
             val name = operation.get("operationName").asString
