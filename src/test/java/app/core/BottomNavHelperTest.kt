@@ -3,6 +3,7 @@ package app.core
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.core.common.util.navigation.Navigator
 import app.core.home.HomeFragment
 import app.core.search.SearchFragment
 import app.core.trace.TraceFragment
@@ -37,9 +38,9 @@ class BottomNavHelperTest {
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { StandIn.settle() }
 
-    private fun MainActivity.bar() = findViewById<View>(R.id.bottom_navigation_view).visibility
+    private fun MainActivity.bar() = findViewById<View>(R.id.bottom_navigation_view)!!.visibility
 
-    private fun MainActivity.selected() = tabs.single { findViewById<View>(it).isSelected }
+    private fun MainActivity.selected() = tabs.single { findViewById<View>(it)!!.isSelected }
 
     private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.content_frame)
 
@@ -51,24 +52,34 @@ class BottomNavHelperTest {
         assertEquals(R.id.navigation_home, activity.selected())
         for ((tab, screen) in listOf(R.id.navigation_search to SearchFragment::class, R.id.navigation_brivanor to BrivaNorFragment::class,
             R.id.navigation_trace to TraceFragment::class)) {
-            activity.findViewById<View>(tab).performClick()
+            activity.findViewById<View>(tab)!!.performClick()
             StandIn.settle()
             assertTrue(screen.isInstance(activity.screen()))
             assertEquals(tab, activity.selected())
         }
-        activity.findViewById<View>(R.id.navigation_shoppingcart).performClick()
+        activity.findViewById<View>(R.id.navigation_shoppingcart)!!.performClick()
         assertEquals(ShoppingCartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.navigation_trace).performClick()
+        activity.findViewById<View>(R.id.navigation_trace)!!.performClick()
         StandIn.settle()
 
-        // The service description hides the bar and keeps the saved tab; back home shows it again.
-        val relaunched = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://servicedescription")))
-        assertEquals(View.GONE, relaunched.bar())
-        assertEquals(R.id.navigation_trace, relaunched.selected())
-        relaunched.onBackPressed()
+        // The service description hides the bar and keeps the saved tab; back home shows the bar again.
+        Navigator.route(Uri.parse("torlanix://servicedescription")).execute(activity)
         StandIn.settle()
-        assertTrue(relaunched.screen() is HomeFragment)
-        assertEquals(View.VISIBLE, relaunched.bar())
+        assertEquals(View.GONE, activity.bar())
+        assertEquals(R.id.navigation_trace, activity.selected())
+        activity.onBackPressed()
+        StandIn.settle()
+        assertTrue(activity.screen() is HomeFragment)
+        assertEquals(View.VISIBLE, activity.bar())
+
+        // A relaunch of the screen (here recreated) selects the tab it comes back with.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        StandIn.settle()
+        controller.get().findViewById<View>(R.id.navigation_trace)!!.performClick()
+        StandIn.settle()
+        val relaunched = controller.recreate().get()
+        StandIn.settle()
+        assertEquals(R.id.navigation_trace, relaunched.selected())
     }
 
     @Test

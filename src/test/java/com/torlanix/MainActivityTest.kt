@@ -17,6 +17,7 @@ import app.core.common.session.LoginStatus
 import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
 import brivanor.viewmodel.BrivaNorFragment
+import com.torlanix.px.salepagelist.PxSalePageListMainFragment
 import e.a.announcement.logout.ForceLogoutHelper
 import e.a.announcement.logout.VersionComparator
 import e.a.announcement.logout.VersionInfo
@@ -88,6 +89,7 @@ class MainActivityTest {
     @Test
     fun popupsComeOneAtATimeInTheirOrderAndTheCouponPopupWaits24Hours() {
         StandIn.load("""{"shop": {"eCoupons": [{"id": 7, "name": "Shoe coupon"}],
+            "popupAd": {"id": 3, "title": "Winter sale", "link": "torlanix://trace", "maxShowCount": 1},
             "appUpdate": {"url": "market://details?id=com.torlanix", "required": false}},
             "announcements": [{"announcementId": "a1", "code": 103, "message": "Version 4 is out", "frequency": "always"},
               {"announcementId": "x", "code": 105, "message": "iOS only", "platform": "iOS"}]}""")
@@ -96,9 +98,12 @@ class MainActivityTest {
         click("Not now")
         assertEquals(listOf("New coupons", "1 new coupons for you: Shoe coupon", "OK"), dialogTexts())
         click("OK")
+        assertEquals(listOf("Winter sale", "Close", "Open"), dialogTexts())
+        click("Open")
         assertNull(dialog())
 
-        StandIn.load("""{"shop": {"eCoupons": [{"id": 8, "name": "Bag coupon"}]}}""")
+        StandIn.load("""{"shop": {"eCoupons": [{"id": 8, "name": "Bag coupon"}],
+            "popupAd": {"id": 3, "title": "Winter sale", "link": "torlanix://trace", "maxShowCount": 1}}}""")
         launch()
         assertNull("within 24 hours", dialog())
         val prefs = context.getSharedPreferences("com.ecouponshare", Context.MODE_PRIVATE)
@@ -164,6 +169,7 @@ class MainActivityTest {
             .putExtra("com.torlanix.gcm.notify.type", "ECoupon").putExtra("com.torlanix.gcm.notify.link", "torlanix://memberzone"))
         assertTrue(notified.screen() is BrivaNorFragment)
         assertTrue(context.getSharedPreferences("com.ecouponshare", Context.MODE_PRIVATE).getBoolean("com.ecouponshare.broadcast", false))
+        assertTrue(launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://category/10"))).screen() is PxSalePageListMainFragment)
         val web = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://salepage/12")))
         assertTrue(shadowOf(web).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.endsWith("SalePage/Index/12"))
     }
