@@ -59,8 +59,21 @@ class BackendStandIn(dataJson: String) {
         operations[name] = handler
     }
 
-    @Synchronized
+    /** Requests received and answered, so a caller can tell when the app has gone quiet. */
+    @Volatile var received = 0
+    @Volatile var answered = 0
+
     private fun handle(exchange: HttpExchange) {
+        received++
+        try {
+            answer(exchange)
+        } finally {
+            answered++
+        }
+    }
+
+    @Synchronized
+    private fun answer(exchange: HttpExchange) {
         val call = Call(exchange)
         val handler = routes["${exchange.requestMethod} ${exchange.requestURI.path.lowercase()}"]
         val answer = try {

@@ -20,9 +20,21 @@ object StandIn {
         server.sessions.clear()
     }
 
-    /** Lets the app's background calls answer and the main looper run what they post. */
-    fun settle() = repeat(15) {
+    /**
+     * Lets the app's background calls answer and the main looper run what they post: until no
+     * request is open and none has come for a while (at most 10 s).
+     */
+    fun settle() {
+        var quiet = 0
+        var seen = -1
+        val end = System.currentTimeMillis() + 10_000
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(40)
+            val now = server.received
+            quiet = if (now == seen && server.answered == now) quiet + 1 else 0
+            seen = now
+        }
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(40)
     }
 }
