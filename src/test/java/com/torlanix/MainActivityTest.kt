@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import app.api.client.TorlaNixApiClientCoroutines
 import app.core.StartupPopupQueue
 import app.core.common.session.LoginStatus
+import app.core.base.data.session.UserSession
+import app.core.floating.FloatingHomeButton
 import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
 import brivanor.viewmodel.BrivaNorFragment
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +51,15 @@ class MainActivityTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { StandIn.settle() }
+    private var last: ActivityController<MainActivity>? = null
+
+    /** A new launch: the screen of the last one is gone first, as on a device. */
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        last?.pause()?.stop()?.destroy()
+        last = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        StandIn.settle()
+        return last!!.get()
+    }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -84,6 +94,24 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aStandaloneShopGetsTheFloatingHomeButton() {
+        StandIn.load("{}")
+        UserSession.isStandalone = true
+        try {
+            val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://trace")))
+            assertTrue(activity.screen() is TraceFragment)
+            val root = activity.findViewById<ViewGroup>(R.id.activity_main_root_view)!!
+            val button = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<FloatingHomeButton>().single()
+            assertEquals("Home", button.text.toString())
+            button.performClick()
+            StandIn.settle()
+            assertTrue(activity.screen() is HomeFragment)
+        } finally {
+            UserSession.isStandalone = false
+        }
     }
 
     @Test
