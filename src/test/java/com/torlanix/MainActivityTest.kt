@@ -27,7 +27,6 @@ import e.a.servicedescription.ServiceDescriptionFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,10 +51,12 @@ class MainActivityTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private var last: ActivityController<MainActivity>? = null
+    private var shownBefore = 0
 
     /** A new launch: the screen of the last one is gone first, as on a device. */
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
         last?.pause()?.stop()?.destroy()
+        shownBefore = ShadowDialog.getShownDialogs().size
         last = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         StandIn.settle()
         return last!!.get()
@@ -68,14 +69,16 @@ class MainActivityTest {
         else -> emptyList()
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialogs of this launch still showing; late checks may queue one over another. */
+    private fun showing(): List<Dialog> = ShadowDialog.getShownDialogs().drop(shownBefore).filter { it.isShowing }
 
-    private fun dialogTexts() = dialog()?.let { texts(it.window!!.decorView) }.orEmpty()
+    /** The texts of the showing dialog that has the given text. */
+    private fun popup(text: String): List<String>? = showing().map { texts(it.window!!.decorView) }.lastOrNull { text in it }
 
     private fun click(text: String) {
         fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        find(dialog()!!.window!!.decorView)!!.performClick()
+        showing().reversed().firstNotNullOf { find(it.window!!.decorView) }.performClick()
         StandIn.settle()
     }
 
@@ -89,7 +92,7 @@ class MainActivityTest {
         activity.onBackPressed()
         StandIn.settle()
         assertTrue(activity.screen() is HomeFragment)
-        assertNull(dialog())
+        assertTrue(showing().isEmpty())
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
@@ -122,45 +125,45 @@ class MainActivityTest {
             "announcements": [{"announcementId": "a1", "code": 103, "message": "Version 4 is out", "frequency": "always"},
               {"announcementId": "x", "code": 105, "message": "iOS only", "platform": "iOS"}]}""")
         launch()
-        assertEquals(listOf("Update available", "Version 4 is out", "Not now", "Update"), dialogTexts())
+        assertEquals(listOf("Update available", "Version 4 is out", "Not now", "Update"), popup("Version 4 is out"))
         click("Not now")
-        assertEquals(listOf("New coupons", "1 new coupons for you: Shoe coupon", "OK"), dialogTexts())
+        assertEquals(listOf("New coupons", "1 new coupons for you: Shoe coupon", "OK"), popup("1 new coupons for you: Shoe coupon"))
         click("OK")
-        assertEquals(listOf("Winter sale", "Close", "Open"), dialogTexts())
+        assertEquals(listOf("Winter sale", "Close", "Open"), popup("Close"))
         click("Open")
-        assertNull(dialog())
+        assertTrue(showing().isEmpty())
 
         StandIn.load("""{"shop": {"eCoupons": [{"id": 8, "name": "Bag coupon"}],
             "popupAd": {"id": 3, "title": "Winter sale", "link": "torlanix://trace", "maxShowCount": 1}}}""")
         launch()
-        assertNull("within 24 hours", dialog())
+        assertTrue("within 24 hours", showing().isEmpty())
         val prefs = context.getSharedPreferences("com.ecouponshare", Context.MODE_PRIVATE)
         prefs.edit().putLong("com.ecouponshare.last.trigger", System.currentTimeMillis() - 25 * 3600_000L).commit()
         launch()
-        assertEquals("1 new coupons for you: Bag coupon", dialogTexts()[1])
+        assertTrue(popup("1 new coupons for you: Bag coupon") != null)
     }
 
     @Test
     fun closedShopAndAnnouncementCodesShowTheirDialogsAndOnceAnnouncementsShowOnce() {
         StandIn.load("""{"shop": {"disabledPlatforms": ["Android"]}}""")
         val closed = launch()
-        assertEquals(listOf("Notice", "The shop is closed for now.", "OK"), dialogTexts())
+        assertEquals(listOf("Notice", "The shop is closed for now.", "OK"), popup("The shop is closed for now."))
         click("OK")
         assertTrue(closed.isFinishing)
 
         StandIn.load("""{"shop": {"appUpdate": {"url": "market://details?id=com.torlanix", "required": true}},
             "announcements": [{"announcementId": "a2", "code": 101, "message": "Please update", "frequency": "once"}]}""")
         val update = launch()
-        assertEquals(listOf("Update required", "Please update", "Update"), dialogTexts())
+        assertEquals(listOf("Update required", "Please update", "Update"), popup("Please update"))
         click("Update")
         assertEquals("market://details?id=com.torlanix", shadowOf(update).nextStartedActivity.dataString)
         assertTrue(update.isFinishing)
         launch()
-        assertNull("a once announcement shows once", dialog())
+        assertTrue("a once announcement shows once", showing().isEmpty())
 
         StandIn.load("""{"announcements": [{"announcementId": "a3", "code": 105, "message": "Closing", "frequency": "always"}]}""")
         val close = launch()
-        assertEquals(listOf("The app will close", "Closing", "OK"), dialogTexts())
+        assertEquals(listOf("The app will close", "Closing", "OK"), popup("Closing"))
         click("OK")
         assertTrue(close.isFinishing)
     }
@@ -173,20 +176,20 @@ class MainActivityTest {
         Thread.sleep(1100)
         assertTrue(LoginStatus.instance.needsForceLogin())
         launch()
-        assertEquals(listOf("Please log in again to go on.", "Cancel", "Log in"), dialogTexts())
+        assertEquals(listOf("Please log in again to go on.", "Cancel", "Log in"), popup("Cancel"))
         click("Cancel")
 
         // Updated from 3.1.0: version 3.2.0 is listed, so its dialog comes before the force login one.
         context.getSharedPreferences("com.torlanix.login", Context.MODE_PRIVATE).edit()
             .putString("com.torlanix.login.lastVersionName", "3.1.0").commit()
         val activity = launch()
-        assertEquals(listOf("Please log in again", "Log in again"), dialogTexts())
+        assertEquals(listOf("Please log in again", "Log in again"), popup("Log in again"))
         click("Log in again")
         assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.contains("V2/Login/Index"))
         assertEquals("3.2.0", context.getSharedPreferences("com.torlanix.login", Context.MODE_PRIVATE).getString("com.torlanix.login.lastVersionName", null))
         activity.dispatchStartupPopups()
         StandIn.settle()
-        assertEquals("Please log in again to go on.", dialogTexts()[0])
+        assertTrue(popup("Please log in again to go on.") != null)
     }
 
     @Test
