@@ -2,10 +2,10 @@ package app.core.link
 
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import app.core.base.data.session.UserSession
 import app.core.common.util.navigation.Navigator
 import app.core.config.ServerConfig
 import app.core.util.CollectionUtils
+import app.core.util.UrlUtils
 
 /** Tells the app's own links from others and opens them. */
 class DeepLinkResolver(private val activity: FragmentActivity) {
@@ -15,10 +15,7 @@ class DeepLinkResolver(private val activity: FragmentActivity) {
     fun getLink(type: LinkType): String = ServerConfig.getShopUrl() + type.path
 
     /** The app's scheme, and the shop's and main sites, are internal. */
-    fun isInternal(link: String): Boolean {
-        val uri = parse(link)
-        return uri.scheme == "torlanix" || uri.host == UserSession.getShopDomain() || uri.host == UserSession.getMainDomain()
-    }
+    fun isInternal(link: String): Boolean = parse(link).scheme == "torlanix" || UrlUtils.isInternalUrl(link)
 
     fun parse(link: String): Uri = Uri.parse(link)
 
