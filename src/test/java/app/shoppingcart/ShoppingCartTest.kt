@@ -37,13 +37,7 @@ class ShoppingCartTest {
    {"type": "ECoupon", "title": "Points coupon", "source": "POINT_EXCHANGE"}, {"type": "GiftCoupon", "title": "Tote", "rule": "One each"}]}]}""").let {
         runBlocking { TorlaNixApiClientCoroutines.loginTorlaNixMember("TW", 886, "09", "pw", 2, "AndroidApp", "Android", "3.2.0", "", null, null, "", "") }
         Robolectric.buildActivity(app.shoppingcart.ui.ShoppingCartActivity::class.java).setup().get()
-    }.also { a -> waitFor { views(a.window.decorView).any { "Coupons" in it.text } } }
-
-    private fun waitFor(done: () -> Boolean) = repeat(250) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(20)
-    }.also { fail("timed out") }
+    }.also { a -> StandIn.waitUntil { views(a.window.decorView).any { "Coupons" in it.text } } }
 
     private fun views(v: View = activity.window.decorView): List<TextView> = if (!v.isShown) emptyList() else if (v is TextView) listOf(v)
         else if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -67,14 +61,14 @@ class ShoppingCartTest {
         assertTrue(at.all { it >= 0 } && at.sorted() == at)
 
         click("get points")
-        assertEquals(StandIn.server.url + "promotion/detail/7", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(StandIn.server.url + "promotion/detail/7", shadowOf(activity).nextStartedActivity.getStringExtra("com.torlanix.extra.url"))
         assertTrue("cart_promotion|7|PromotionEngine" in AnalyticsTracker.events.last())
     }
 
     @Test
     fun couponSelector() {
         click("Coupons")
-        waitFor { state("NT30") == "Tap to use" }
+        StandIn.waitUntil { state("NT30") == "Tap to use" }
         click("NT100")
         click("NT30")
         assertEquals(listOf("Tap to use", "Selected"), listOf(state("NT100"), state("NT30")))
@@ -91,22 +85,22 @@ class ShoppingCartTest {
             activity.findViewById<TextView>(R.id.coupon_selector_keyin_edit_text)!!.text = code
             ShadowDialog.reset()
             click("Use")
-            waitFor { ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null }
+            StandIn.waitUntil { ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null }
             return ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         }
         assertEquals("The code NOPE does not exist", keyIn("NOPE"))
         assertEquals("This code needs a purchase of NT$5,000", keyIn("BIG"))
         assertNull(keyIn("HI"))
         assertEquals("The promo code was applied", ShadowToast.getTextOfLatestToast())
-        waitFor { texts().any { "Promo code HI  -NT$50" in it } && state("NT30") == null }
+        StandIn.waitUntil { texts().any { "Promo code HI  -NT$50" in it } && state("NT30") == null }
 
         click("Coupons")
-        waitFor { state("NT100") == "Tap to use" }
+        StandIn.waitUntil { state("NT100") == "Tap to use" }
         StandIn.server.data.getAsJsonArray("carts")[0].asJsonObject.getAsJsonArray("coupons")[0].asJsonObject.addProperty("title", "NT99")
         click("Refresh")
-        waitFor { state("NT99") == "Tap to use" }
+        StandIn.waitUntil { state("NT99") == "Tap to use" }
         click("NT99")
         click("Confirm")
-        waitFor { texts().any { "Promo code HI  -NT$50\nE-coupon  -NT$100" in it } }
+        StandIn.waitUntil { texts().any { "Promo code HI  -NT$50\nE-coupon  -NT$100" in it } }
     }
 }

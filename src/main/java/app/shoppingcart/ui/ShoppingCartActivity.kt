@@ -1,8 +1,6 @@
 package app.shoppingcart.ui
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,6 +24,7 @@ import app.shoppingcart.couponselector.CouponSelectorFragment
 import app.shoppingcart.dependency.ShoppingCartDependency
 import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionResponse
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
+import com.torlanix.web.WebViewContentActivity
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
@@ -96,6 +95,6 @@ class ShoppingCartActivity : AppCompatActivity(), ShoppingCartHost, CartPresente
     /** Reports the tap, then opens the promotion's page. */
     override fun onPromotionClick(promotionId: Int, promotionType: String, isPromotionMatchCondition: Boolean) {
         AnalyticsTracker.trackItemClick("cart_promotion", promotionId.toString(), promotionType, "shopping_cart", isPromotionMatchCondition.toString(), null)
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ServerConfig.getShopUrl() + "promotion/detail/" + promotionId)).setPackage(packageName))
+        WebViewContentActivity.open(this, ServerConfig.getShopUrl() + "promotion/detail/" + promotionId)
     }
 }

@@ -2,8 +2,6 @@ package com.torlanix.px.tradesorder
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.view.isGone
@@ -35,6 +33,7 @@ import e.a.c.reminder.DeliveryTimeObserver
 import e.a.c.reminder.ShowExpandRunnable
 import e.a.c.reminder.StatusObserver
 import app.core.util.CollectionUtils
+import com.torlanix.web.WebViewContentActivity
 
 /**
  * Lifecycle observer that switches a reminder between an expanded view, a collapsed view and
@@ -288,6 +287,6 @@ class TradesOrderReminderController(
     fun goToCustomerService() {
         trackEvent("customer_service")
         val url = activity.getString(R.string.trades_order_reminder_customer_service_url, ServerConfig.getShopUrl(), UserSession.getShopId())
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        WebViewContentActivity.open(activity, url)
     }
 }

@@ -102,7 +102,7 @@ class TradesOrderReminderTest {
         assertFalse(host.shown(R.id.trades_order_reminder_expand_process_2))
         assertEquals(host.getString(R.string.icon_common_close), host.text(R.id.trades_order_reminder_collapse_btn))
         host.view(R.id.trades_order_reminder_expand_status_description).performClick()
-        assertTrue(shadowOf(host).nextStartedActivity.dataString!!.endsWith("V2/CustomerService/2"))
+        assertTrue(shadowOf(host).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.endsWith("V2/CustomerService/2"))
 
         host.view(R.id.trades_order_reminder_collapse_btn).performClick()
         host.settle()
