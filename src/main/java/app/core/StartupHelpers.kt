@@ -52,7 +52,7 @@ class ShopClosedOkListener(private val helper: ShopClosedHelper) : DialogInterfa
     }
 }
 
-/** Opens the store; a required update leaves the app, otherwise the next popup follows. */
+/** Opens the store and leaves the app: a force update lets nothing go on. */
 class ForceUpdateClickListener(
     private val activity: Activity, private val required: Boolean?, private val helper: UpdateHelper, private val url: String
 ) : DialogInterface.OnClickListener {
@@ -67,6 +67,7 @@ class ForceUpdateCancelListener(private val activity: Activity) : DialogInterfac
     override fun onCancel(dialog: DialogInterface) = activity.finish()
 }
 
+/** Opens the store; a required update leaves the app, otherwise the next popup follows. */
 class OptionalUpdateClickListener(
     private val activity: Activity, private val required: Boolean?, private val helper: UpdateHelper, private val url: String
 ) : DialogInterface.OnClickListener {

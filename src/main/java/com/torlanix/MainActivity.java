@@ -86,6 +86,7 @@ import app.core.common.session.LoginStatus;
 import app.core.common.storage.prefs.RatingCounter;
 import app.core.common.data.prefs.ReminderPreferences;
 import e.a.c.reminder.ReminderRepository;
+import e.a.c.reminder.ReminderState;
 import app.core.common.util.ItemPredicate;
 import app.core.common.util.UpdateHelper;
 import app.core.common.util.navigation.FragmentNavigation;
@@ -279,8 +280,9 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         reminderController.bind("home");
         // The queue's TradesOrder turn shows the reminder in its loaded mode, then goes on.
         startupState.couponEvent.getValue().observe(this, e -> {
-            if (reminderController.getViewModel().getReminderEvent().getValue() != null) {
-                reminderController.applyReminderMode(reminderController.getViewModel().getReminderEvent().getValue().getMode());
+            ReminderState reminder = reminderController.getViewModel().getReminderEvent().getValue();
+            if (reminder != null) {
+                reminderController.applyReminderMode(reminder.getMode());
             }
             startupState.dispatchNext();
         });

@@ -63,8 +63,9 @@ class TradeOrderFlow(
     /** Shows the coupon popup, marks its coupons seen and starts the 24 hour gate. */
     fun handleCouponEvent(state: State, count: Int, newest: TradeOrderInfo?) {
         val editor = preferences.prefs.edit().putLong("com.ecouponshare.last.trigger", System.currentTimeMillis())
-        if (state != State.Coupon) editor.putLong(seenKey(true), maxOf(newECoupons.maxOfOrNull { it.couponId } ?: 0L, preferences.prefs.getLong(seenKey(true), 0L)))
-        if (state != State.ECoupon) editor.putLong(seenKey(false), maxOf(newCoupons.maxOfOrNull { it.couponId } ?: 0L, preferences.prefs.getLong(seenKey(false), 0L)))
+        // The new lists hold only coupons above the stored ids, so their newest is the one to keep.
+        newECoupons.maxOfOrNull { it.couponId }?.let { editor.putLong(seenKey(true), it) }
+        newCoupons.maxOfOrNull { it.couponId }?.let { editor.putLong(seenKey(false), it) }
         editor.apply()
         AlertDialog.Builder(activity)
             .setTitle(StringRes.coupon_popup_title)
