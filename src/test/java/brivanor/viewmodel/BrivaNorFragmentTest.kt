@@ -1,7 +1,6 @@
 package brivanor.viewmodel
 
 import android.os.Bundle
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BrivaNorFragmentTest {
@@ -47,11 +45,7 @@ class BrivaNorFragmentTest {
         val fragment = BrivaNorFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val viewModel = fragment.viewModel()
-        val until = System.currentTimeMillis() + 10000
-        while (viewModel.card.value == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        StandIn.waitUntil { viewModel.card.value != null }
         return fragment
     }
 

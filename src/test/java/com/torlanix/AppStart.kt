@@ -5,9 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,9 +34,9 @@ class AppStart {
         else Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         StandIn.settle()
-        println("SCREEN: " + texts(activity.window.decorView).joinToString(" | "))
+        println("SCREEN: " + StandIn.texts(activity.window.decorView).joinToString(" | "))
         ShadowDialog.getShownDialogs().filter(Dialog::isShowing).forEach {
-            println("DIALOG: " + texts(it.window!!.decorView).joinToString(" | "))
+            println("DIALOG: " + StandIn.texts(it.window!!.decorView).joinToString(" | "))
         }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
@@ -47,12 +44,5 @@ class AppStart {
         val shot = File(System.getProperty("shot") ?: "target/start.png")
         shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("SHOT: $shot")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

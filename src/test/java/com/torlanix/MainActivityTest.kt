@@ -62,18 +62,11 @@ class MainActivityTest {
         return last!!.get()
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** The dialogs of this launch still showing; late checks may queue one over another. */
     private fun showing(): List<Dialog> = ShadowDialog.getShownDialogs().drop(shownBefore).filter { it.isShowing }
 
     /** The texts of the showing dialog that has the given text. */
-    private fun popup(text: String): List<String>? = showing().map { texts(it.window!!.decorView) }.lastOrNull { text in it }
+    private fun popup(text: String): List<String>? = showing().map { StandIn.texts(it.window!!.decorView) }.lastOrNull { text in it }
 
     private fun click(text: String) {
         fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view

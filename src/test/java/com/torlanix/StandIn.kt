@@ -1,9 +1,13 @@
 package com.torlanix
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.gson.JsonParser
 import com.torlanix.stub.BackendStandIn
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The backend stand-in for tests: started once, on 127.0.0.1, before the first app that a test
@@ -36,5 +40,23 @@ object StandIn {
             seen = now
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (at most about 10 s). */
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The texts a user sees in the view and its children. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
     }
 }

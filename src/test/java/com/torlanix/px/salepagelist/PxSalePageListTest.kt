@@ -18,7 +18,6 @@ import com.torlanix.StandIn
 import com.torlanix.data.model.category.CategorySalePage
 import com.torlanix.data.model.layout.LayoutTemplateData
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,15 +54,6 @@ class PxSalePageListTest {
     }
 
     private lateinit var activity: HostActivity
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun open(categoryId: Int, serviceType: PageType? = null) {
         activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
@@ -106,22 +96,22 @@ class PxSalePageListTest {
     fun categoryLinkListsSortsSwitchesSharesAndOpensItsSalePages() {
         StandIn.load(File("stubs/com/torlanix/stub/default-data.json").readText())
         open(10)
-        waitUntil { runCatching { products().size == 5 }.getOrDefault(false) }
+        StandIn.waitUntil { runCatching { products().size == 5 }.getOrDefault(false) }
         assertEquals(listOf("All", "Home delivery"), tabs())
         assertEquals(listOf("Fuji apples 6 pcs", "Green apples 1 kg", "Oranges 3 kg", "Lemons 10 pcs", "Fruit gift box"), products())
 
         click("Sort")
         shown("Price: low to high").performClick()
-        waitUntil { products().first() == "Lemons 10 pcs" }
+        StandIn.waitUntil { products().first() == "Lemons 10 pcs" }
         assertEquals(listOf("Lemons 10 pcs", "Green apples 1 kg", "Fuji apples 6 pcs", "Oranges 3 kg", "Fruit gift box"), products())
 
         val switch = activity.findViewById<TextView>(R.id.sale_page_list_main_switch_mode)!!
         switch.performClick()
-        waitUntil { switch.text == activity.getString(R.string.icon_listview) }
+        StandIn.waitUntil { switch.text == activity.getString(R.string.icon_listview) }
         assertEquals(2, (list().layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanSizeLookup.getSpanSize(1))
 
         click("Share")
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        StandIn.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -133,11 +123,11 @@ class PxSalePageListTest {
         assertEquals(listOf<Int?>(10), activity.bannerCategories)
 
         shown("Apples").performClick()
-        waitUntil { products() == listOf("Green apples 1 kg", "Fuji apples 6 pcs") }
+        StandIn.waitUntil { products() == listOf("Green apples 1 kg", "Fuji apples 6 pcs") }
 
         activity.supportActionBar!!.customView.performClick()
         row("Frozen food").performClick()
-        waitUntil { page().findViewById<View>(R.id.salepagelist_empty_img)!!.visibility == View.VISIBLE }
+        StandIn.waitUntil { page().findViewById<View>(R.id.salepagelist_empty_img)!!.visibility == View.VISIBLE }
     }
 
     @Test
@@ -145,10 +135,10 @@ class PxSalePageListTest {
         val pages = (1..45).joinToString { """{"id": $it, "title": "P$it", "price": $it, "categoryId": 1, "serviceTypes": ["Delivery"]}""" }
         StandIn.load("""{"categories": [{"id": 1, "name": "Bulk"}], "salePages": [$pages]}""")
         open(1)
-        waitUntil { runCatching { products().size == 20 }.getOrDefault(false) }
+        StandIn.waitUntil { runCatching { products().size == 20 }.getOrDefault(false) }
         for (expected in listOf(40, 45)) {
             list().scrollToPosition(products().size - 1)
-            waitUntil { products().size == expected }
+            StandIn.waitUntil { products().size == expected }
         }
         assertEquals((1..45).map { "P$it" }, products())
     }
@@ -158,7 +148,7 @@ class PxSalePageListTest {
         StandIn.load(File("stubs/com/torlanix/stub/default-data.json").readText())
         open(20, PageType.RetailStore)
         assertEquals("Store pickup is not available now; showing all products", ShadowToast.getTextOfLatestToast())
-        waitUntil { runCatching { products().size == 2 }.getOrDefault(false) }
+        StandIn.waitUntil { runCatching { products().size == 2 }.getOrDefault(false) }
         assertEquals(listOf("All"), tabs())
     }
 }
