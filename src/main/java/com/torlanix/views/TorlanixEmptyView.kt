@@ -2,12 +2,12 @@ package com.torlanix.views
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.core.R
+import app.core.common.util.ext.toDp
 
 /**
  * What a list shows when it has nothing: a picture and a line of text.
@@ -25,7 +25,7 @@ class TorlanixEmptyView @JvmOverloads constructor(context: Context, attrs: Attri
     /** Puts the content at the top, marginTop dp down. */
     fun setMarginTopWithGravityTop(marginTop: Int) {
         gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-        setPadding(paddingLeft, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginTop.toFloat(), resources.displayMetrics).toInt(), paddingRight, paddingBottom)
+        setPadding(paddingLeft, marginTop.toFloat().toDp(resources.displayMetrics), paddingRight, paddingBottom)
     }
 
     /** Back to the plain empty picture. */

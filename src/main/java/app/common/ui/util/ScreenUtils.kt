@@ -1,10 +1,9 @@
 package app.common.ui.util
 
 import android.content.res.Resources
-import android.util.TypedValue
+import app.core.base.util.ui.dpToPx as dipToPixels
 
 object ScreenUtils {
     @JvmStatic
-    fun dpToPx(dp: Int): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics)
+    fun dpToPx(dp: Int): Float = dipToPixels(dp.toFloat(), Resources.getSystem().displayMetrics)
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.DialogInterface
 import android.util.DisplayMetrics
 import android.util.Log
-import android.util.TypedValue
 import androidx.appcompat.app.AlertDialog
 import app.core.base.data.session.UserSession
+import app.core.base.util.ui.dpToPx as dipToPixels
 import app.core.common.config.feature.FeatureType
 import app.extras.rx.helper.RxHelper
 import com.torlanix.data.model.ecoupon.ShippingCouponDiscountType
@@ -15,12 +15,10 @@ import io.reactivex.Flowable
 
 object CartPriceUtils {
     @JvmStatic
-    fun toPixels(dp: Int, displayMetrics: DisplayMetrics): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), displayMetrics)
+    fun toPixels(dp: Int, displayMetrics: DisplayMetrics): Float = dipToPixels(dp.toFloat(), displayMetrics)
 
     @JvmStatic
-    fun dpToPx(dp: Float, displayMetrics: DisplayMetrics): Int =
-        Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics))
+    fun dpToPx(dp: Float, displayMetrics: DisplayMetrics): Int = Math.round(dipToPixels(dp, displayMetrics))
 
     @JvmStatic
     fun <T> applySchedulers(flowable: Flowable<T>): Flowable<T> = RxHelper.applySchedulers(flowable, "flowable")
