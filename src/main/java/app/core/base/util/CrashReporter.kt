@@ -1,12 +1,10 @@
 package app.core.base.util
 
-import android.util.Log
+import app.common.android.util.FeatureUtils
 
 /** Reports errors the app recovers from to the log. */
 class CrashReporter {
-    fun logException(e: Exception) {
-        Log.w("CrashReporter", e)
-    }
+    fun logException(e: Exception) = FeatureUtils.logError(e)
 
     companion object {
         private val instance = CrashReporter()

@@ -1,13 +1,11 @@
 package app.core.common.log
 
-import android.util.Log
+import app.common.android.util.FeatureUtils
 
 /** Records exceptions the app caught and carried on after, in the log. */
 class ErrorReporter private constructor() {
 
-    fun recordException(e: Throwable) {
-        Log.e("ErrorReporter", "caught", e)
-    }
+    fun recordException(e: Throwable) = FeatureUtils.logError(e)
 
     companion object {
         private val instance = ErrorReporter()
