@@ -1,6 +1,10 @@
 package com.torlanix.views.timer
 
+import android.graphics.Matrix
+import android.os.Looper
 import android.view.View
+import android.view.animation.AnimationUtils
+import android.view.animation.Transformation
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.torlanix.R
@@ -10,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TimerViewTest {
@@ -21,6 +27,16 @@ class TimerViewTest {
 
     private fun TimerView.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun TimerView.shown(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+    private fun TimerView.laidOut() = apply { measure(0, 0); layout(0, 0, measuredWidth, measuredHeight) }
+
+    /** Where a digit is drawn once its flip has ended, in digit heights: 0 in place, -1 out above. */
+    private fun TimerView.settledShift(id: Int): Float {
+        val digit = laidOut().findViewById<View>(id)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val animation = digit.animation ?: return 0f
+        val drawn = Transformation().also { animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), it) }
+        return FloatArray(9).also { drawn.matrix.getValues(it) }[Matrix.MTRANS_Y] / digit.height
+    }
 
     @Test
     fun showsTwoDigitsAndFlipsTheChangedOne() {
@@ -40,6 +56,15 @@ class TimerViewTest {
         // the unchanged tens digit stays static
         assertEquals(true, view.shown(R.id.tens_digit))
         assertEquals(false, view.shown(R.id.top_tens_digit))
+        // once the flip has ended, the old digit stays out of view above and the new one in place
+        assertEquals(-1f, view.settledShift(R.id.top_units_digit), 0f)
+        assertEquals(0f, view.settledShift(R.id.below_units_digit), 0f)
+
+        // a tens flip (10 to 09) keeps the units digit right of the tens digit
+        view.updateDigits(10, true)
+        view.updateDigits(9, false)
+        val tens = view.laidOut().findViewById<View>(R.id.top_tens_digit)!!
+        assertEquals(tens.right, view.findViewById<View>(R.id.below_units_digit)!!.left)
     }
 
     @Test
