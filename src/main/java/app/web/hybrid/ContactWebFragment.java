@@ -1,5 +1,6 @@
 package app.web.hybrid;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -8,13 +9,25 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.android.util.FeatureUtils;
+import app.core.base.helper.PermissionHelper;
 import app.core.StringRes2;
+import app.permission.request.PermissionRequester;
 
 public class ContactWebFragment extends NativeBridgeFragment {
 
     @Override
     public void requestLocationPermission() {
-        /* stub */    }
+        // the answer is the system's: nothing in the app reads it
+        new PermissionHelper(new PermissionRequester(getActivity())).requestPermission(getActivity(), new PermissionHelper.Callback() {
+            @Override
+            public void onGranted() {
+            }
+
+            @Override
+            public void onDenied() {
+            }
+        }, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     @Override
     public WebViewClient createWebViewClient() {

@@ -196,8 +196,13 @@ class WebPagesTest {
         val share = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("50% off", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Sale", share.getStringExtra(Intent.EXTRA_TITLE))
-        bridge.REQUEST_PERMISSION("LOCATION") // the contact page's location request is the first commit's stub
+        bridge.REQUEST_PERMISSION("location")
+        val location = shadowOf(a).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), location.requestedPermissions)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        bridge.REQUEST_PERMISSION("location")
         bridge.REQUEST_PERMISSION(null)
+        assertSame("granted, nothing is asked again", location, shadowOf(a).lastRequestedPermission)
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         bridge.GET_PHONE("onPhone")
