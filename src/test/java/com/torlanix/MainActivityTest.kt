@@ -93,10 +93,19 @@ class MainActivityTest {
     }
 
     @Test
-    fun aStandaloneShopGetsTheFloatingHomeButton() {
-        StandIn.load("{}")
+    fun aStandaloneShopGetsTheFloatingHomeButtonAndItsStartupPopupsOnHome() {
+        StandIn.load("""{"shop": {"disabledPlatforms": ["Android"]}}""")
         UserSession.isStandalone = true
         try {
+            launch()
+            assertTrue(popup("The shop is closed for now.") != null)
+            StandIn.load("""{"shop": {"eCoupons": [{"id": 7, "name": "Shoe coupon"}],
+                "popupAd": {"id": 3, "title": "Winter sale", "link": "torlanix://trace", "maxShowCount": 1}}}""")
+            launch()
+            assertTrue(popup("1 new coupons for you: Shoe coupon") != null)
+            click("OK")
+            assertTrue(popup("Winter sale") != null)
+
             val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://trace")))
             assertTrue(activity.screen() is TraceFragment)
             val root = activity.findViewById<ViewGroup>(R.id.activity_main_root_view)!!
