@@ -9,14 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * The app's start (README): the stand-in with a data file (-Ddata=, the default in stubs/), then
- * MainActivity from the launcher intent or a link (-Dlink=); prints the screen's texts and any
- * dialog, and writes a PNG of the screen (-Dshot=, target/start.png).
+ * the welcome page from the launcher intent and the MainActivity that it opens, or MainActivity
+ * from a link (-Dlink=); prints the screen's texts and any dialog, and writes a PNG of the screen
+ * (-Dshot=, target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +32,9 @@ class AppStart {
     fun start() {
         StandIn.load(File(System.getProperty("data") ?: "stubs/com/torlanix/stub/default-data.json").readText())
         val link = System.getProperty("link")
-        val intent = if (link.isNullOrEmpty()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        // the launcher starts the welcome page, which opens the main screen; a link opens the main screen
+        val intent = if (link.isNullOrEmpty()) shadowOf(Robolectric.buildActivity(WelcomePageActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()).nextStartedActivity
         else Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         StandIn.settle()

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import org.robolectric.RuntimeEnvironment
 import app.api.client.TorlaNixApiClientCoroutines
 import app.core.StartupPopupQueue
+import app.core.config.ServerConfig
+import app.core.link.DeepLinkResolver
 import app.core.common.session.LoginStatus
 import app.core.base.data.session.UserSession
 import app.core.floating.FloatingHomeButton
@@ -117,6 +119,33 @@ class MainActivityTest {
         } finally {
             UserSession.isStandalone = false
         }
+    }
+
+    /** The main screen that the welcome page opens for a start. */
+    private fun welcome(intent: Intent): MainActivity {
+        val welcome = Robolectric.buildActivity(WelcomePageActivity::class.java, intent).setup().get()
+        assertTrue(welcome.isFinishing)
+        return launch(shadowOf(welcome).nextStartedActivity)
+    }
+
+    @Test
+    fun theWelcomePageOpensTheRetailStorePageWhenNoPopupWaitsAndHandsOnADynamicLink() {
+        StandIn.load("""{"shop": {"coupons": []}}""")
+        UserSession.features += "RetailStore"
+        try {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val store = welcome(launcher)
+            assertEquals(DeepLinkResolver(store).getLink(DeepLinkResolver.LinkType.RetailStore),
+                shadowOf(store).nextStartedActivity.getStringExtra("com.torlanix.extra.url"))
+            StandIn.load("""{"shop": {"coupons": [], "disabledPlatforms": ["Android"]}}""")
+            val closed = welcome(launcher)
+            assertTrue(popup("The shop is closed for now.") != null)
+            assertEquals(null, shadowOf(closed).nextStartedActivity)
+        } finally {
+            UserSession.features -= "RetailStore"
+        }
+        val link = welcome(Intent(Intent.ACTION_VIEW, Uri.parse(ServerConfig.getShopUrl() + "category/10")))
+        assertTrue(link.screen() is PxSalePageListMainFragment)
     }
 
     @Test
