@@ -11,14 +11,13 @@ import androidx.appcompat.app.AlertDialog;
 import app.common.android.util.FeatureUtils;
 import app.core.base.helper.PermissionHelper;
 import app.core.StringRes2;
-import app.permission.request.PermissionRequester;
 
 public class ContactWebFragment extends NativeBridgeFragment {
 
     @Override
     public void requestLocationPermission() {
-        // the answer is the system's: nothing in the app reads it
-        new PermissionHelper(new PermissionRequester(getActivity())).requestPermission(getActivity(), new PermissionHelper.Callback() {
+        // the bridge's one PermissionHelper asks; the answer is the system's: nothing in the app reads it
+        contactPermission.requestPermission(getActivity(), new PermissionHelper.Callback() {
             @Override
             public void onGranted() {
             }
