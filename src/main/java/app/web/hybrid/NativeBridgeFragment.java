@@ -144,6 +144,7 @@ public abstract class NativeBridgeFragment extends WebViewFragment {
                     while (phones.moveToNext()) {
                         insert.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                     }
+                    phones.close();
                 }
 
                 if (insert.size() > 1) {

@@ -206,7 +206,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.addJavascriptInterface(new JsBridge(webView), "Android");
         webView.setWebViewClient(this.createWebViewClient());
         webView.setWebChromeClient(new CustomChromeClient());
@@ -278,7 +278,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                 handler.proceed();
             } else {
                 String url = view.getUrl();
-                if (url != null && UrlUtils.containsPath(url, "/Einvoice/SendReqToEInvoicePlatform")) {
+                if (url != null && UrlUtils.isInternalUrl(url) && UrlUtils.containsPath(url, "/Einvoice/SendReqToEInvoicePlatform")) {
                     handler.proceed();
                 } else {
                     handler.cancel();
@@ -392,8 +392,8 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                 } else if (currentUrl != null && (Uri.parse(currentUrl).getSchemeSpecificPart().toLowerCase().contains("emap.shopping7.com.tw/emap")
                         || Uri.parse(currentUrl).getSchemeSpecificPart().toLowerCase().contains("emap.pcsc.com.tw/mobilemap"))) {
                     WebViewFragment.this.setActionBarTitle(getString(StringRes2.shopping_cart_select_seven));
-                } else if (currentUrl.contains("ecmap.hilife.com.tw/ecmap") ||
-                        currentUrl.contains("ecmapdev.hilife.com.tw/ecmap")) {
+                } else if (currentUrl != null && (currentUrl.contains("ecmap.hilife.com.tw/ecmap") ||
+                        currentUrl.contains("ecmapdev.hilife.com.tw/ecmap"))) {
                     WebViewFragment.this.setActionBarTitle(getString(StringRes2.shopping_cart_select_hilife));
                 } else {
                     // otherwise prefer the preset title over the page title

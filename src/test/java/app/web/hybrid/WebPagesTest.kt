@@ -6,10 +6,12 @@ import android.content.*
 import android.content.pm.*
 import android.database.MatrixCursor
 import android.net.Uri
+import android.net.http.*
 import android.os.*
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.view.View
+import android.webkit.*
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.core.analytics.AnalyticsTracker
@@ -61,7 +63,11 @@ class WebPagesTest {
         assertEquals("${shop}V2/P?ShopId=5&layout=web", open("${shop}V2/P?ShopId=5&layout=web").web().lastLoadedUrl)
         assertEquals("https://example.com/x", open("https://example.com/x").web().lastLoadedUrl)
         assertNull(open("http:/").web().lastLoadedUrl)
-        assertEquals("<p>Hi</p>", open(null, html = "<p>Hi</p>").web().lastLoadDataWithBaseURL.data)
+        val html = open(null, html = "<p>Hi</p>")
+        assertEquals("<p>Hi</p>", html.web().lastLoadDataWithBaseURL.data)
+        // a page without an address takes its own title
+        html.web().webChromeClient.onReceivedTitle(html.page().webView, "Hi")
+        assertEquals("Hi", html.title)
         val line = open("http://line.me/R/ti/p/@shop")
         assertEquals("http://line.me/R/ti/p/@shop", started().dataString)
         assertTrue(line.isFinishing)
@@ -90,6 +96,15 @@ class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "${shop}V2/Next"))
         assertEquals("${shop}V2/Next?layout=app", web.lastLoadedUrl)
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/"))
+        // a certificate error stops a page outside the shop's servers, whatever its path; a secure page loads nothing over http
+        var answer = ""
+        view.loadUrl("https://example.com/Einvoice/SendReqToEInvoicePlatform")
+        client.onReceivedSslError(view, object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, view.url))
+        assertEquals("cancel", answer)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
 
         web.webChromeClient.onReceivedTitle(view, "Login")
         assertEquals("Login", a.title)
