@@ -182,6 +182,9 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
             // queue, even if the event fires again.
             if (startupState.tryMarkAdShown()) {
                 handleRetailStoreLink();
+            } else if (!startupState.adChecked) {
+                // Its turn came before the popup ad answer: it waits for that answer's dispatch.
+                startupState.enqueue(StartupPopupQueue.PopupType.RetailStorePage);
             }
         });
 
@@ -796,15 +799,16 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                         Disposable disposable = (Disposable) coupons.subscribeWith(new CouponListSubscriber(trigger));
                         trigger.disposableBag.disposables.add(disposable);
                         // Both returns skip the false callback below. Completion is then left to
-                        // the coupon subscribers, and if neither feature is enabled, nothing
-                        // reports back from here.
+                        // the coupon subscribers.
                         return;
                     }
-                    return;
+                    if (UserSession.isEnabled(FeatureType.ECoupon)) {
+                        return;
+                    }
                 }
             }
-            // This is reached when the 24 hour gate or the broadcast flag stops the check. The
-            // flow is told that no coupon is pending.
+            // This is reached when the 24 hour gate or the broadcast flag stops the check, or when
+            // neither coupon feature is enabled. The flow is told that no coupon is pending.
             TradeOrderFlow.Callback callback = trigger.callback;
             if (callback != null) {
                 callback.onResult(false);

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import org.robolectric.RuntimeEnvironment
 import app.api.client.TorlaNixApiClientCoroutines
+import app.core.AppHolder
 import app.core.StartupPopupQueue
 import app.core.config.ServerConfig
 import app.core.link.DeepLinkResolver
@@ -22,6 +23,8 @@ import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
 import brivanor.viewmodel.BrivaNorFragment
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment
+import com.torlanix.data.model.appmain.AnnouncementAction
+import e.a.announcement.logout.AnnouncementHandler
 import e.a.announcement.logout.ForceLogoutHelper
 import e.a.announcement.logout.VersionComparator
 import e.a.announcement.logout.VersionInfo
@@ -177,6 +180,10 @@ class MainActivityTest {
     @Test
     fun closedShopAndAnnouncementCodesShowTheirDialogsAndOnceAnnouncementsShowOnce() {
         StandIn.load("""{"shop": {"disabledPlatforms": ["Android"]}}""")
+        // the coupon check lets the queue go on when neither coupon feature is on
+        AppHolder.couponFlag = true
+        UserSession.features -= "ECoupon"
+        UserSession.isCouponEnabled = false
         val closed = launch()
         assertEquals(listOf("Notice", "The shop is closed for now.", "OK"), popup("The shop is closed for now."))
         click("OK")
@@ -191,6 +198,12 @@ class MainActivityTest {
         assertTrue(update.isFinishing)
         launch()
         assertTrue("a once announcement shows once", showing().isEmpty())
+
+        // a once announcement already shown gives way to the next one, with that one's result alone
+        val results = mutableListOf<Boolean>()
+        AnnouncementHandler(context, StartupPopupQueue()) { results += it }.handleAction(
+            listOf(AnnouncementAction("a2", 101, "Please update", "once"), AnnouncementAction("a4", 103, "Version 4", "always")), 0)
+        assertEquals(listOf(true), results)
 
         StandIn.load("""{"announcements": [{"announcementId": "a3", "code": 105, "message": "Closing", "frequency": "always"}]}""")
         val close = launch()

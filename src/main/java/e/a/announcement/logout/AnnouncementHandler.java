@@ -49,12 +49,13 @@ public class AnnouncementHandler {
                 }
             }
 
-            // An already shown action is skipped and the next one is tried, so the callback may
-            // run once per skipped action before the last result.
+            // An already shown action is skipped and the next one is tried; that call reports the
+            // result, so the callback runs once.
             if (hasShown) {
                 shouldShow = false;
                 if (actions.size() > index + 1) {
                     handleAction(actions, index + 1);
+                    return;
                 }
             } else {
                 // The new action is saved before it is shown, so a "once" action is not shown
