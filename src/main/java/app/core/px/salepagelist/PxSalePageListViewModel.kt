@@ -54,7 +54,7 @@ class PxSalePageListViewModel(val repository: PxRepository) : ViewModel() {
 
     val toastEvent = MutableEvent<ToastMessage>()
     val categoryInfo = MutableLiveData<CategoryInfo>()
-    val shareUrl = MutableLiveData<String>()
+    val shareUrl = MutableEvent<String>()
     val orderList = MutableLiveData<List<OrderItem>>()
     val categoryWrappers = MutableLiveData<List<CategoryWrapper>>()
     val subCategoryWrappers = NonNullLiveData<List<SubCategoryWrapper>>(emptyList())

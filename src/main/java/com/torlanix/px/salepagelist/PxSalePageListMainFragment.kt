@@ -150,7 +150,8 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                     viewModel.loadShareInfo()
                     // The share URL is requested first and the menu opens only once it arrives;
                     // the progress dialog stays up until then and is dismissed whether or not a
-                    // category id is present.
+                    // category id is present. The last tap's observer gives way to this one.
+                    viewModel.shareUrl.removeObservers(viewLifecycleOwner)
                     viewModel.shareUrl.observe(
                         viewLifecycleOwner, Observer { title ->
                             progressBarDialog.dismiss()
@@ -322,10 +323,9 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
             isUseAllCategoryTab
         )
 
-        // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer is
-        // not removed when the view is destroyed.
+        // Observed with viewLifecycleOwner, so this observer and its RecyclerView go with the view.
         viewModel.categoryWrappers.observe(
-            this,
+            viewLifecycleOwner,
             CategoryRecyclerObserver(
                 categoryAdapter,
                 CategoryRecyclerObserverFactory(
@@ -359,6 +359,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                     arguments?.getSerializable(EXTRA_ORDER_BY) as? OrderBy
                 )
 
+                viewModel.pagerData.removeObservers(viewLifecycleOwner)
                 viewModel.pagerData.observe(
                     viewLifecycleOwner,
                     PagerObserver(
@@ -383,14 +384,15 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                         placeholder.visibility = View.GONE
                     }
                     // Two observers on the same list: one feeds the controller's holder and one
-                    // the controller itself, and both live as long as the fragment rather than its
+                    // the controller itself; they replace the last emission's pair and go with the
                     // view.
+                    viewModel.subCategoryWrappers.removeObservers(viewLifecycleOwner)
                     viewModel.subCategoryWrappers.observe(
-                        this@PxSalePageListMainFragment,
+                        viewLifecycleOwner,
                         SubCategoryListObserver(holder)
                     )
                     viewModel.subCategoryWrappers.observe(
-                        this@PxSalePageListMainFragment,
+                        viewLifecycleOwner,
                         SubCategoryListObserver2(this)
                     )
 
@@ -443,6 +445,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
     }
 
     override fun onDestroyView() {
+        progressBarDialog.dismiss()
         super.onDestroyView()
     }
 

@@ -7,10 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.OrderBy
 import app.core.R
 import app.core.api.model.salepage.PageType
+import app.core.px.salepagelist.PxSalePageListViewModel
 import app.core.category.salepage.paging.PagedItem
 import app.core.host.ProductActivityHost
 import com.google.android.material.tabs.TabLayout
@@ -19,6 +22,7 @@ import com.torlanix.data.model.category.CategorySalePage
 import com.torlanix.data.model.layout.LayoutTemplateData
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -116,6 +120,11 @@ class PxSalePageListTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Fruit\n") && text.endsWith("/v2/SalePage/Category/10?shopId=2"))
+        // a second tap opens one menu, once its link has come
+        click("Share")
+        StandIn.settle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
 
         row("Lemons 10 pcs").performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("com.torlanix.extra.url")!!.endsWith("SalePage/Index/1004"))
@@ -128,6 +137,19 @@ class PxSalePageListTest {
         activity.supportActionBar!!.customView.performClick()
         row("Frozen food").performClick()
         StandIn.waitUntil { page().findViewById<View>(R.id.salepagelist_empty_img)!!.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aDestroyedViewLeavesNoObserversBehind() {
+        StandIn.load(File("stubs/com/torlanix/stub/default-data.json").readText())
+        open(10)
+        StandIn.waitUntil { runCatching { products().size == 5 }.getOrDefault(false) }
+        val model = ViewModelProvider(activity.supportFragmentManager.fragments.single())[PxSalePageListViewModel::class.java]
+        activity.supportFragmentManager.beginTransaction().replace(CONTENT, Fragment()).addToBackStack(null).commitAllowingStateLoss()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertFalse(model.categoryWrappers.hasObservers() || model.subCategoryWrappers.hasObservers())
+        activity.supportFragmentManager.popBackStackImmediate()
+        StandIn.waitUntil { runCatching { products().size == 5 }.getOrDefault(false) }
     }
 
     @Test
