@@ -100,8 +100,8 @@ public class BadgeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reports OPAQUE even though the badge is drawn over a bitmap; alpha and colour filter
-        // calls are ignored.
-        return PixelFormat.OPAQUE;
+        // The icon bitmap and the dot leave transparent pixels; alpha and colour filter calls are
+        // ignored.
+        return PixelFormat.TRANSLUCENT;
     }
 }

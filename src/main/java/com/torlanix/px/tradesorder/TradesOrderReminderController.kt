@@ -51,6 +51,8 @@ class TradesOrderReminderController(
      */
     var isAnimating = false
     var isResumed = false
+    /** The expanded view's endless progress animation, while it runs. */
+    var processAnimator: Animator? = null
 
     private lateinit var viewFrom: String
     lateinit var expandView: View
@@ -166,6 +168,7 @@ class TradesOrderReminderController(
                 }
                 expandView.isVisible = false
                 collapseView.isVisible = false
+                processAnimator?.cancel()
             }
         }
     }

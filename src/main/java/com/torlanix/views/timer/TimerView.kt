@@ -110,9 +110,8 @@ class TimerView(context: Context, attrs: AttributeSet?) :
                     topTensDigit.text = h.toString()
                     belowTensDigit.text = newDigit.toString()
 
-                    // The second pair of assignments overwrites the first, so topTensDigit ends
-                    // with i; only newDigit 5 keeps the value h.
-                    val i = if (newDigit == 5) h else newDigit + 1
+                    // The second pair keeps the wrap of the first: new 2 or 5 gives top 0.
+                    val i = if (newDigit == 5) 0 else h
                     topTensDigit.text = i.toString()
                     belowTensDigit.text = newDigit.toString()
                 }
@@ -157,9 +156,8 @@ class TimerView(context: Context, attrs: AttributeSet?) :
                     topUnitsDigit.text = h.toString()
                     belowUnitsDigit.text = newDigit.toString()
 
-                    // As with the tens digit, this overwrites the value from the line above, so
-                    // for HOUR the wrap at 4 is only kept when newDigit is 9.
-                    val i = if (newDigit == 9) h else newDigit + 1
+                    // As with the tens digit, the wrap above is kept: new 4 or 9 gives top 0.
+                    val i = if (newDigit == 9) 0 else h
                     topUnitsDigit.text = i.toString()
                     belowUnitsDigit.text = newDigit.toString()
                 }

@@ -21,6 +21,7 @@ class ExpandHideRunnable(private val controller: TradesOrderReminderController, 
                 // GONE and isAnimating=false are set before onHidden, so the next view starts from
                 // a settled state.
                 controller.expandView.visibility = View.GONE
+                controller.processAnimator?.cancel()
                 controller.isAnimating = false
                 onHidden()
             }

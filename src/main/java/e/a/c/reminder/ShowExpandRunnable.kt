@@ -65,6 +65,9 @@ class ShowExpandRunnable(private val controller: TradesOrderReminderController) 
                                 }
                             })
                 }
+                // The last show's endless animation stops first; hiding the view stops this one.
+                controller.processAnimator?.cancel()
+                controller.processAnimator = processAnimatorSet
                 processAnimatorSet.start()
                 // isAnimating is cleared once the slide ends, not when the endless progress
                 // animation stops.

@@ -75,6 +75,16 @@ class TimerViewTest {
         assertEquals("0", seconds.text(R.id.top_tens_digit))
         assertEquals("0", seconds.text(R.id.top_units_digit))
 
+        // hours: 20 to 19 and 00 to 23 flip out a 0
+        val hours = timer("1")
+        hours.updateDigits(20, true)
+        hours.updateDigits(19, false)
+        assertEquals("2", hours.text(R.id.top_tens_digit))
+        assertEquals("0", hours.text(R.id.top_units_digit))
+        hours.updateDigits(0, true)
+        hours.updateDigits(23, false)
+        assertEquals("0", hours.text(R.id.top_tens_digit))
+
         val days = timer("0")
         assertEquals("Days", days.text(R.id.time_unit))
         days.updateDigits(11, true)
