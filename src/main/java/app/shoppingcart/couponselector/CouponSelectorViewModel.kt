@@ -129,10 +129,10 @@ class CouponSelectorViewModel(val repo: ShoppingCartRepo) : ViewModel() {
     fun reloadCoupons() {
         loading.postValue(true)
         repo.fetchShoppingCartData(ShoppingCartFetchCallback(repo) {
-            fetchCouponSelectorData()
-            // This clears loading while fetchCouponSelectorData has just set it again; the fetch's
-            // finally block sets the final value.
+            // The cart's part of loading ends here; fetchCouponSelectorData sets it again and the
+            // fetch's finally block sets the final value.
             loading.postValue(false)
+            fetchCouponSelectorData()
         })
     }
 
