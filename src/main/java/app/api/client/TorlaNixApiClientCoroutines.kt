@@ -1,5 +1,6 @@
 package app.api.client
 
+import com.apollographql.apollo.ApolloClient
 import com.torlanix.data.model.category.CategorySalePageList
 import com.torlanix.data.model.category.CategoryShareUrl
 import com.torlanix.data.model.category.ShopCategoryList
@@ -49,13 +50,13 @@ object TorlaNixApiClientCoroutines {
      * Api2. Nothing in this object reads them. The calls below depend only on the service fields.
      */
     @JvmField
-    var retrofitPrimary: e.d.a.b? = null
+    var retrofitPrimary: ApolloClient? = null
     @JvmField
-    var retrofitCdn: e.d.a.b? = null
+    var retrofitCdn: ApolloClient? = null
     @JvmField
-    var retrofitLogin: e.d.a.b? = null
+    var retrofitLogin: ApolloClient? = null
     @JvmField
-    var retrofitApi2: e.d.a.b? = null
+    var retrofitApi2: ApolloClient? = null
 
     /**
      * Each service field is nullable and starts unset. Until it is assigned, every call routed

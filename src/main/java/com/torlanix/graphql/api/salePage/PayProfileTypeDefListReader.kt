@@ -1,14 +1,14 @@
 package com.torlanix.graphql.api.salePage
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads each item of the payProfileTypeDefList field as a string.
-object PayProfileTypeDefListReader : (q.a) -> kotlin.String {
+object PayProfileTypeDefListReader : (ResponseReader.ListItemReader) -> String {
     /**
      * Invoked once per list element; the returned value from the item reader becomes that element
      * of the list.
      */
-    override fun invoke(reader: q.a): kotlin.String {
-        return reader.c()
+    override fun invoke(reader: ResponseReader.ListItemReader): String {
+        return reader.readString()
     }
 }

@@ -1,15 +1,21 @@
 package com.torlanix.graphql.api.salePage
 
-import com.google.gson.JsonParser
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.SimpleResponseReader
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class ListReadersTest {
     @Test
     fun readersReadEachItemAsAString() {
-        val items = JsonParser().parse("""["VISA", 3]""").asJsonArray.map { q.a(it) }
-        assertEquals(listOf("VISA", "3"), items.map(LimitedBanksReader))
-        assertEquals(listOf("VISA", "3"), items.map(PayProfileTypeDefListReader))
+        val reader = SimpleResponseReader(
+            mapOf("limitedBanks" to listOf("VISA", "JCB"), "payProfileTypeDefList" to listOf("CreditCard")),
+            Operation.EMPTY_VARIABLES, ScalarTypeAdapters.DEFAULT
+        )
+        fun field(name: String) = ResponseField.forList(name, name, null, true, emptyList())
+        assertEquals(listOf("VISA", "JCB"), reader.readList(field("limitedBanks"), LimitedBanksReader))
+        assertEquals(listOf("CreditCard"), reader.readList(field("payProfileTypeDefList"), PayProfileTypeDefListReader))
     }
 }
