@@ -19,9 +19,9 @@ class ForceLogoutMessage(@JvmField val message: String)
 /** The popup ad to show. */
 class RatingPopupData(@JvmField val payload: PopupAdWrapper)
 
-/** The coupon popup: which coupons are new (couponId), how many (couponName) and the newest (couponType). */
+/** The coupon popup: which coupons are new, how many and the newest. */
 class CouponEvent(
-    @JvmField val couponId: TradeOrderFlow.State,
-    @JvmField val couponName: Int,
-    @JvmField val couponType: TradeOrderInfo?
+    @JvmField val state: TradeOrderFlow.State,
+    @JvmField val count: Int,
+    @JvmField val newest: TradeOrderInfo?
 )

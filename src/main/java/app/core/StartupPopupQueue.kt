@@ -16,20 +16,20 @@ import java.util.PriorityQueue
 class StartupPopupQueue {
 
     @JvmField var appReady: Boolean = false
-    @JvmField var loginChecked: Boolean = false
     @JvmField var announcementChecked: Boolean = false
-    @JvmField var forceLogoutChecked: Boolean = false
     @JvmField var forceLoginChecked: Boolean = false
-    @JvmField var tradesChecked: Boolean = false
+    @JvmField var navigationAllowed: Boolean = false
     @JvmField var couponChecked: Boolean = false
+    @JvmField var tradesChecked: Boolean = false
+    @JvmField var couponBroadcast: Boolean = false
     @JvmField var adChecked: Boolean = false
 
     @JvmField val appDisableEvent = lazy { MutableEvent<ShopClosedEvent>() }
-    @JvmField val tradesOrderEvent = lazy { MutableEvent<CouponEvent>() }
-    @JvmField val forceLogoutEvent = lazy { MutableEvent<RedirectEvent>() }
-    @JvmField val announcementEvent = lazy { MutableEvent<ForceLogoutMessage>() }
+    @JvmField val couponEvent = lazy { MutableEvent<CouponEvent>() }
+    @JvmField val announcementEvent = lazy { MutableEvent<RedirectEvent>() }
+    @JvmField val forceLogoutEvent = lazy { MutableEvent<ForceLogoutMessage>() }
     @JvmField val forceLoginEvent = lazy { MutableEvent<Any>() }
-    @JvmField val couponEvent = lazy { MutableEvent<PageState>() }
+    @JvmField val tradesOrderEvent = lazy { MutableEvent<PageState>() }
     @JvmField val popupAdEvent = lazy { MutableEvent<RatingPopupData>() }
     @JvmField val retailStoreEvent = lazy { MutableEvent<Any>() }
 
@@ -58,9 +58,9 @@ class StartupPopupQueue {
         @JvmField var popupCode: Int? = null
         @JvmField var popupMessage: String? = null
         @JvmField var forceLogoutMessage: String? = null
-        var pendingTradesOrder: TradeOrderFlow.State? = null
-        var pendingTradesCount: Int = 0
-        var pendingTradesInfo: TradeOrderInfo? = null
+        var pendingCouponState: TradeOrderFlow.State? = null
+        var pendingCouponCount: Int = 0
+        var pendingNewestCoupon: TradeOrderInfo? = null
         var pendingPopupAd: PopupAdWrapper? = null
     }
 
@@ -97,9 +97,9 @@ class StartupPopupQueue {
     }
 
     fun tryMarkAdShown(): Boolean {
-        // An ad is marked shown at most once per instance, and never after the coupon check has
-        // been set.
-        if (UserSession.canShowPopupAd() && adEnabled && !couponChecked && !adShown && adChecked) {
+        // An ad is marked shown at most once per instance, and never when the launch carried a
+        // coupon broadcast.
+        if (UserSession.canShowPopupAd() && adEnabled && !couponBroadcast && !adShown && adChecked) {
             adShown = true
             return true
         }
@@ -108,13 +108,13 @@ class StartupPopupQueue {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun dispatchNext() {
-        // couponChecked and adChecked are not part of this gate, so the queue can move on before
+        // couponBroadcast and adChecked are not part of this gate, so the queue can move on before
         // those checks finish.
         if (!appReady ||
-            !loginChecked ||
-            !forceLogoutChecked ||
             !announcementChecked ||
+            !navigationAllowed ||
             !forceLoginChecked ||
+            !couponChecked ||
             !tradesChecked ||
             pendingTypes.isEmpty()
         ) {
@@ -129,21 +129,21 @@ class StartupPopupQueue {
                 // The popup is removed even if its payload is null, so it is skipped and not
                 // retried.
                 if (popupCode != null && popupMessage != null) {
-                    forceLogoutEvent.value.postValue(RedirectEvent(popupCode!!, popupMessage!!))
+                    announcementEvent.value.postValue(RedirectEvent(popupCode!!, popupMessage!!))
                 }
             }
             PopupType.ForceLogout -> {
-                val announcement = forceLogoutMessage
-                if (announcement != null) {
-                    announcementEvent.value.postValue(ForceLogoutMessage(announcement))
+                val message = forceLogoutMessage
+                if (message != null) {
+                    forceLogoutEvent.value.postValue(ForceLogoutMessage(message))
                 }
             }
             PopupType.ForceLogin -> forceLoginEvent.value.postEvent()
-            PopupType.TradesOrder -> couponEvent.value.postEvent()
+            PopupType.TradesOrder -> tradesOrderEvent.value.postEvent()
             PopupType.Coupon -> {
-                if (pendingTradesOrder != null) {
-                    tradesOrderEvent.value.postValue(
-                        CouponEvent(pendingTradesOrder!!, pendingTradesCount, pendingTradesInfo)
+                if (pendingCouponState != null) {
+                    couponEvent.value.postValue(
+                        CouponEvent(pendingCouponState!!, pendingCouponCount, pendingNewestCoupon)
                     )
                 }
             }

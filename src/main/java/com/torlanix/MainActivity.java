@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
-import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.appmain.ForceLogoutVersion;
 import com.torlanix.data.model.notify.NotifyProfile;
 import com.torlanix.data.model.shopapp.ShopStaticSettingByGroupNameKeyResponse;
@@ -110,6 +109,7 @@ import app.core.helpers.ResponseTransformer;
 import app.core.home.HomeFragment;
 import app.core.link.DeepLinkResolver;
 import e.a.announcement.logout.AnnouncementHandler;
+import e.a.announcement.logout.AnnouncementStore;
 import e.a.announcement.logout.ForceLogoutListener;
 import e.a.announcement.logout.ForceLogoutHelper;
 import e.a.announcement.logout.VersionComparator;
@@ -139,10 +139,10 @@ import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity implements PageHost, ReminderCallbacks, ProductActivityHost {
     public RetailStoreDialog retailStoreDialog;
-    public AnnouncementHandler announcementDialog;
+    public AnnouncementHandler announcementHandler;
     public BackPressState backPressState = new BackPressState();
     public ShopClosedHelper shopClosedHelper;
-    public ForceLogoutHelper forceLogoutDialog;
+    public ForceLogoutHelper forceLogoutHelper;
     public SharedPreferences prefs;
 
     public boolean firstResume = true;
@@ -165,18 +165,17 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         // welcome page launches can then show the retail store page.
         startupState.adShown = !getIntent().getBooleanExtra("com.torlanix.welcomepageactivity.from.welcomepage", false);
 
-        ReminderPreferences adPreferences = ReminderPreferences.getInstance(this);
-        if (adPreferences.getAdEnabled()) {
+        if (reminderPreferences.getAdEnabled()) {
             startupState.enqueue(StartupPopupQueue.PopupType.RetailStorePage);
             startupState.dispatchNext();
         }
 
         startupState.appDisableEvent.getValue().observe(this, this::onShopClosed);
-        startupState.forceLogoutEvent.getValue().observe(this, this::onRedirect);
-        startupState.announcementEvent.getValue().observe(this, this::onForceLogout);
+        startupState.announcementEvent.getValue().observe(this, this::onAnnouncement);
+        startupState.forceLogoutEvent.getValue().observe(this, this::onForceLogout);
         startupState.forceLoginEvent.getValue().observe(this, e -> showBlurNotifyDialog());
-        startupState.tradesOrderEvent.getValue().observe(this, this::onCouponEvent);
-        startupState.popupAdEvent.getValue().observe(this, this::showRatingDialog);
+        startupState.couponEvent.getValue().observe(this, this::onCouponEvent);
+        startupState.popupAdEvent.getValue().observe(this, this::showPopupAd);
         startupState.retailStoreEvent.getValue().observe(this, e -> {
             // tryMarkAdShown gates the link, so the retail store link is opened at most once per
             // queue, even if the event fires again.
@@ -195,37 +194,34 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
             boolean fromFdl = intent != null && intent.getExtras() != null &&
                     intent.getExtras().getBoolean("com.torlanix.welcomepageactivity.from.fdl");
 
-            Function0 broadcast;
+            Function0<Boolean> launchAction;
 
             // Launch sources are checked in a fixed order: the FDL extra first, then any non-empty
             // URI scheme, then the GCM message extra. Only one action is built. An intent that
             // carries both a scheme and a GCM extra is handled as a scheme launch.
             if (fromFdl) {
-                broadcast = new FdlLaunchAction(params, intent != null ? intent.getDataString() : null);
+                launchAction = new FdlLaunchAction(params, intent != null ? intent.getDataString() : null);
             } else if (intent != null && intent.getScheme() != null &&
                     intent.getScheme().length() > 0) {
-                broadcast = new SchemeLaunchAction(params, intent);
+                launchAction = new SchemeLaunchAction(params, intent);
             } else if (intent != null && intent.getExtras() != null &&
                     intent.getExtras().containsKey("com.torlanix.gcm.notify.message")) {
-                Bundle extras = intent != null ? intent.getExtras() : null;
-                broadcast = new GcmNotifyAction(params, extras != null
-                        ? extras
-                        : new Bundle());
+                launchAction = new GcmNotifyAction(params, intent.getExtras());
             } else {
-                broadcast = NoAction.INSTANCE;
+                launchAction = NoAction.INSTANCE;
             }
 
             // The chosen action's return value is treated as the coupon broadcast flag. It is
             // written to the coupon preferences and also held in startupState.
-            boolean coupon = (Boolean) broadcast.invoke();
-            CouponPreferences preferences = (CouponPreferences) params.couponPreferences.getValue();
+            boolean coupon = launchAction.invoke();
+            CouponPreferences preferences = params.couponPreferences.getValue();
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.prefs.edit();
                 editor.putBoolean("com.ecouponshare.broadcast", coupon);
                 editor.commit();
             }
 
-            startupState.couponChecked = coupon;
+            startupState.couponBroadcast = coupon;
 
             // Clear the broadcast flag unless launched from the welcome page.
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -257,11 +253,11 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
             // startup queue is dispatched below.
             getSupportFragmentManager().executePendingTransactions();
 
-            // In the non-standalone case, force logout is marked as checked straight away. A
+            // In the non-standalone case, navigation is allowed straight away. A
             // standalone app gets the floating home button pinned to the bottom of the root layout
             // instead.
             if (!UserSession.isStandalone()) {
-                startupState.forceLogoutChecked = true;
+                startupState.navigationAllowed = true;
                 startupState.dispatchNext();
             } else {
                 //show standalone floatingHomeButton
@@ -278,11 +274,11 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
         AppInitializer.instance.init(null);
 
-        couponTrigger = new TradeOrderFlow(this, startupState, this::onLoginStateChanged);
+        couponTrigger = new TradeOrderFlow(this, startupState, this::onCouponCheckResult);
         reminderController = new TradesOrderReminderController(this, this);
         reminderController.bind("home");
         // The queue's TradesOrder turn shows the reminder in its loaded mode, then goes on.
-        startupState.couponEvent.getValue().observe(this, e -> {
+        startupState.tradesOrderEvent.getValue().observe(this, e -> {
             ReminderState reminder = reminderController.getViewModel().getReminderEvent().getValue();
             if (reminder != null) {
                 reminderController.applyReminderMode(reminder.getMode());
@@ -307,14 +303,12 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         } catch (PackageManager.NameNotFoundException ignore) {
         }
 
-        String finalAppVersion = appVersion;
-
         // Upgrade push notification profiles after an app update.
         GuidPrefs guidPrefs = new GuidPrefs();
         if (guidPrefs.prefs == null) {
             guidPrefs.init();
         }
-        if (guidPrefs.prefs.contains("com.torlanix.app.guid")) {
+        if (guidPrefs.prefs.contains(GuidPrefs.KEY)) {
             final int lastUpgradedAppVersion = prefs.getInt("lastUpgradedAppVersion", 0);
             try {
                 final int currentAppVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -330,19 +324,19 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                     addDisposable(TorlaNixApiClient.instance.notifyService
                             .getAllAppPushProfileDataFromReplica(guid)
                             .compose(new ResponseTransformer<>())
-                            .flatMap(x -> {
+                            .flatMap(response -> {
                                 // With no recorded upgrade, every push profile is switched on.
                                 // Otherwise only the per-version steps between the two codes are
                                 // applied.
                                 if (lastUpgradedAppVersion <= 0) {
-                                    for (NotifyProfile item : x.Data.APPPushProfileList) {
+                                    for (NotifyProfile item : response.Data.APPPushProfileList) {
                                         item.switchValue = true;
                                     }
-                                    return TorlaNixApiClient.updateAppPushProfile(x);
+                                    return TorlaNixApiClient.updateAppPushProfile(response);
                                 } else if (lastUpgradedAppVersion < currentAppVersion) {
                                     upgradeNotifyProfiles(lastUpgradedAppVersion, currentAppVersion,
-                                            x.Data.APPPushProfileList);
-                                    return TorlaNixApiClient.updateAppPushProfile(x);
+                                            response.Data.APPPushProfileList);
+                                    return TorlaNixApiClient.updateAppPushProfile(response);
                                 }
                                 // When neither branch applies, no update is sent and onNext never
                                 // runs, so lastUpgradedAppVersion is left as it was.
@@ -351,7 +345,6 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                             .subscribeWith(new NineYiSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
-                                    ReturnCode returnCode = (ReturnCode) o;
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // The new versionCode is only recorded after the update call
                                     // emits. A failed request leaves the old value, so the upgrade
@@ -368,14 +361,14 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
         // Get announcement messages.
         int shopId = UserSession.getShopId();
-        boolean forceLogoutVersion = FeatureUtils.isForceLogoutEnabled();
+        boolean forceLogoutEnabled = FeatureUtils.isForceLogoutEnabled();
         String osVersion = "Android_" + Build.VERSION.SDK_INT;
 
-        Flowable announceQuery = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", finalAppVersion, osVersion))
+        Flowable announceQuery = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", appVersion, osVersion))
                 .observeOn(Schedulers.computation())
                 .map(AnnouncementMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread());
-        Flowable logoutQuery = forceLogoutVersion
+        Flowable logoutQuery = forceLogoutEnabled
                 ? TorlaNixApiClient.query(new AppForcedLogoutVersionListQuery(shopId))
                 .observeOn(Schedulers.computation())
                 .map(ForceLogoutMapper.INSTANCE)
@@ -394,15 +387,15 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                 // This stays true unless the force logout list is present and yields no match. It
                 // is only passed to the callback when that list is non-empty.
                 boolean hasForceLogout = true;
-                startupState.loginChecked = true;
+                startupState.announcementChecked = true;
 
                 if (announcementResult.announcements.size() > 0) {
-                    announcementDialog = new AnnouncementHandler(MainActivity.this, startupState, accepted -> {
+                    announcementHandler = new AnnouncementHandler(MainActivity.this, startupState, accepted -> {
                         if (accepted) {
                             startupState.enqueue(StartupPopupQueue.PopupType.Announcement);
                         }
                     });
-                    announcementDialog.handleAction(
+                    announcementHandler.handleAction(
                             announcementResult.announcements, 0);
                 } else {
                     // With no announcements, the stored announcement actions are cleared. This
@@ -410,12 +403,12 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.remove("com.announcementsharepreferences.actions");
+                    editor.remove(AnnouncementStore.ANNOUNCEMENT_ACTIONS);
                     editor.commit();
                 }
 
                 if (announcementResult.forceLogoutVersions.size() > 0) {
-                    forceLogoutDialog = new ForceLogoutHelper(MainActivity.this,
+                    forceLogoutHelper = new ForceLogoutHelper(MainActivity.this,
                             AppHolder.instance.getApp(),
                             startupState,
                             accepted -> {
@@ -424,7 +417,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                                 }
                             });
 
-                    ForceLogoutHelper helper = forceLogoutDialog;
+                    ForceLogoutHelper helper = forceLogoutHelper;
                     List<ForceLogoutVersion> versions = announcementResult.forceLogoutVersions;
                     VersionInfo matched = null;
                     ArrayList<VersionInfo> infos = new ArrayList<>();
@@ -511,12 +504,11 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         }));
 
         // Whether the first-download page should be shown.
-        int shopIdX = UserSession.getShopId();
         String groupName = "AppFirstDownload";
         String key = "IsDisplay";
 
         addDisposable((Disposable) RxHelper.applySchedulers(TorlaNixApiClient.instance.shopService
-                .getGetShopStaticSettingByGroupNameKey(shopIdX, groupName, key),
+                .getGetShopStaticSettingByGroupNameKey(shopId, groupName, key),
                 "TorlaNixApiClient.getShopS\u2026y(shopId, groupName, key)")
                 .subscribeWith(new NineYiSubscriber() {
             @Override
@@ -552,7 +544,6 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SideBarSelection instance = SideBarSelection.INSTANCE;
         // The sidebar selection is static. It is reset here so that a new activity starts with no
         // item chosen; -1 marks no position.
         SideBarSelection.chooseItem = new SideBarParentChooseItem();
@@ -576,12 +567,11 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
         // Allow re-check on resume actions
         if (!firstResume) {
-            StartupPopupQueue queue = startupState;
-            queue.appReady = false;
-            queue.announcementChecked = false;
-            queue.forceLogoutChecked = !UserSession.isStandalone();
-            queue.forceLoginChecked = false;
-            queue.adChecked = false;
+            startupState.appReady = false;
+            startupState.forceLoginChecked = false;
+            startupState.navigationAllowed = !UserSession.isStandalone();
+            startupState.couponChecked = false;
+            startupState.adChecked = false;
         }
 
         int shopId = UserSession.getShopId();
@@ -611,23 +601,21 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         addDisposable((Disposable) cmsHeader
                 .subscribeWith(new CmsHeaderSubscriber(this)));
 
-        MenuHolder menuHolder = this.menuHolder;
-
         // Force login is offered only on the first resume, and only once per activity while
         // forceLoginShown is true. Otherwise the coupon check runs, unless the dialog is still
         // marked as shown.
         if (firstResume && LoginStatus.instance.isLoggedIn()
                 && LoginStatus.instance.needsForceLogin() && !forceLoginShown) {
             forceLoginShown = true;
-            startupState.announcementChecked = true;
-            // The check is done once the dialog is queued; the queue's gate waits for it.
             startupState.forceLoginChecked = true;
+            // The check is done once the dialog is queued; the queue's gate waits for it.
+            startupState.couponChecked = true;
             startupState.enqueue(StartupPopupQueue.PopupType.ForceLogin);
         } else if (!forceLoginShown) {
-            startupState.announcementChecked = true;
+            startupState.forceLoginChecked = true;
             checkCouponTrigger();
         } else {
-            startupState.forceLoginChecked = true;
+            startupState.couponChecked = true;
         }
         startupState.dispatchNext();
         checkPopupAd();
@@ -703,11 +691,10 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                         @Override
                         public boolean evaluate(Object item) {
                             String type = ((NotifyProfile) item).type;
-                            NotifyType notifyType = NotifyType.TradesOrder;
                             // Profiles are matched on the raw type string, and only the first
                             // match found is switched on. If no profile has this type, nothing
                             // changes.
-                            return type.equals("TradesOrder");
+                            return type.equals(NotifyType.TradesOrder.name());
                         }
                     });
                     if (target != null) {
@@ -721,8 +708,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                         @Override
                         public boolean evaluate(Object item) {
                             String type = ((NotifyProfile) item).type;
-                            NotifyType notifyType = NotifyType.ECoupon;
-                            return type.equals("ECoupon");
+                            return type.equals(NotifyType.ECoupon.name());
                         }
                     });
                     if (target != null) {
@@ -744,22 +730,22 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                 Navigator.route(resolver.parse(link))
                         .execute(this);
             } else {
-                DeepLinkAction action = (DeepLinkAction) CollectionUtils.parseLink(link);
+                DeepLinkAction action = CollectionUtils.parseLink(link);
                 action.execute(this);
             }
         }
     }
 
-    public void showRatingDialog(RatingPopupData x) {
+    public void showPopupAd(RatingPopupData popupAd) {
         RatingCounter counter = RatingCounter.getInstance(this);
 
-        counter.setId(x.payload.id);
+        counter.setId(popupAd.payload.id);
         counter.setTime(System.currentTimeMillis());
         // Each time the dialog is shown, the count drops by one and the id and time are stored
         // before it appears.
         counter.setCount(counter.getCount() - 1);
 
-        RetailStoreDialog dialog = RetailStoreDialog.create(x.payload);
+        RetailStoreDialog dialog = RetailStoreDialog.create(popupAd.payload);
 
         retailStoreDialog = dialog;
         dialog.show(getSupportFragmentManager(), "");
@@ -814,10 +800,9 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
                 callback.onResult(false);
             }
         } else {
-            // Without the coupon flag, the force login step counts as done and the queue moves on.
-            StartupPopupQueue state = startupState;
-            state.forceLoginChecked = true;
-            state.dispatchNext();
+            // Without the coupon flag, the coupon check counts as done and the queue moves on.
+            startupState.couponChecked = true;
+            startupState.dispatchNext();
         }
     }
 
@@ -832,25 +817,24 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         // Dismissing the dialog clears both flags and runs the coupon check again, so the flow can
         // go on after login or cancel.
         forceLoginShown = false;
-        startupState.forceLoginChecked = false;
+        startupState.couponChecked = false;
         checkCouponTrigger();
     }
 
-    public void onRedirect(RedirectEvent event) {
+    public void onAnnouncement(RedirectEvent event) {
         showNotifyDialog(event.message, event.code);
     }
 
-    public void onLoginStateChanged(boolean coupon) {
-        StartupPopupQueue state = startupState;
-        state.forceLoginChecked = true;
-        if (coupon) {
-            state.enqueue(StartupPopupQueue.PopupType.Coupon);
+    public void onCouponCheckResult(boolean hasNewCoupons) {
+        startupState.couponChecked = true;
+        if (hasNewCoupons) {
+            startupState.enqueue(StartupPopupQueue.PopupType.Coupon);
         }
         startupState.dispatchNext();
     }
 
     public void onCouponEvent(CouponEvent event) {
-        couponTrigger.handleCouponEvent(event.couponId, event.couponName, event.couponType);
+        couponTrigger.handleCouponEvent(event.state, event.count, event.newest);
     }
 
     public final void showBlurNotifyDialog() {
@@ -858,8 +842,6 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         DialogInterface.OnClickListener cancelListener = (dialog, which) -> dialog.cancel();
         DialogInterface.OnDismissListener dismissListener = this::onBlurDialogDismissed;
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View rootView = inflater.inflate(LayoutIds.blur_notify_dialog_layout, null);
 
         androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(LayoutInflater.from(this).inflate(LayoutIds.blur_notify_dialog_layout, null))
@@ -874,11 +856,9 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
     }
 
     public void onForceLogout(ForceLogoutMessage event) {
-        ForceLogoutHelper helper = forceLogoutDialog;
-        String message = event.message;
-        new AlertDialog.Builder(helper.context)
-                .setMessage(message)
-                .setPositiveButton(StringRes.force_logout_confirm, new ForceLogoutListener(helper))
+        new AlertDialog.Builder(forceLogoutHelper.context)
+                .setMessage(event.message)
+                .setPositiveButton(StringRes.force_logout_confirm, new ForceLogoutListener(forceLogoutHelper))
                 .setCancelable(false)
                 .show();
     }
@@ -893,7 +873,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
     @Override
     public void onNavigationAllowed() {
-        startupState.forceLogoutChecked = true;
+        startupState.navigationAllowed = true;
     }
 
     @Override
@@ -908,7 +888,7 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
 
     @Override
     public LiveData<PageState> getPageLiveData() {
-        return startupState.couponEvent.getValue();
+        return startupState.tradesOrderEvent.getValue();
     }
 
     @Override
@@ -925,20 +905,20 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         ((TextView) ((findViewById(IdRes.retail_store_bubble_hint)))
                 .findViewById(IdRes.bubble_hint_message))
                 .setText(text);
-        (findViewById(IdRes.retail_store_bubble_hint)).setOnClickListener(x -> {
+        (findViewById(IdRes.retail_store_bubble_hint)).setOnClickListener(view -> {
             hideRetailStoreBubble();
-            ReminderPreferences.Companion.getInstance(this).setHintShown(false);
+            ReminderPreferences.getInstance(this).setHintShown(false);
         });
     }
 
     @Override
     public void hideRetailStoreBubble() {
-        View x = findViewById(IdRes.retail_store_bubble_hint);
+        View bubble = findViewById(IdRes.retail_store_bubble_hint);
         // The bubble is moved back by the same 7dp that showBubbleHint moved it up, before it is
         // hidden.
-        x.setTranslationY(CartPriceUtils.dpToPx(7.0F, getResources()
+        bubble.setTranslationY(CartPriceUtils.dpToPx(7.0F, getResources()
                 .getDisplayMetrics()));
-        x.setVisibility(View.GONE);
+        bubble.setVisibility(View.GONE);
     }
 
     @Override
@@ -1071,30 +1051,30 @@ public class MainActivity extends BaseActivity implements PageHost, ReminderCall
         }
     }
 
-    public static void showForceUpdateDialog(MainActivity x, String url,
+    public static void showForceUpdateDialog(MainActivity activity, String url,
                                              Boolean required,
                                              AlertDialog.Builder dialog,
                                              UpdateHelper helper) {
-        dialog.setPositiveButton(StringRes.announcement_go_update, new ForceUpdateClickListener(x,
+        dialog.setPositiveButton(StringRes.announcement_go_update, new ForceUpdateClickListener(activity,
                 required,
                 helper,
                 url))
                 .setTitle(StringRes.announcement_fore_update_title)
-                .setOnCancelListener(new ForceUpdateCancelListener(x))
+                .setOnCancelListener(new ForceUpdateCancelListener(activity))
                 .show();
     }
 
-    public static void showOptionalUpdateDialog(MainActivity x, String url,
+    public static void showOptionalUpdateDialog(MainActivity activity, String url,
                                                 Boolean required,
                                                 AlertDialog.Builder dialog,
                                                 UpdateHelper helper) {
         dialog.setPositiveButton(StringRes.announcement_go_update,
-                new OptionalUpdateClickListener(x,
+                new OptionalUpdateClickListener(activity,
                         required,
                         helper,
                         url))
                 .setNegativeButton(StringRes.ecoupon_dialog_promotion_i_know,
-                        new OptionalUpdateKnowListener(x))
+                        new OptionalUpdateKnowListener(activity))
                 .setTitle(StringRes.announcement_update_title)
                 .show();
     }

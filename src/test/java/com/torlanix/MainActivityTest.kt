@@ -277,8 +277,8 @@ class MainActivityTest {
     @Test
     fun theQueueIgnoresDuplicatesAndDropsTheRetailStorePageForAnyOtherPopup() {
         val queue = StartupPopupQueue().apply {
-            appReady = true; loginChecked = true; forceLogoutChecked = true; announcementChecked = true
-            forceLoginChecked = true; tradesChecked = true
+            appReady = true; announcementChecked = true; navigationAllowed = true; forceLoginChecked = true
+            couponChecked = true; tradesChecked = true
         }
         val shown = mutableListOf<String>()
         queue.appDisableEvent.value.observeForever { shown += "closed" }

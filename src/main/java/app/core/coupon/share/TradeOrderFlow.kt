@@ -53,9 +53,9 @@ class TradeOrderFlow(
                 newCoupons.isNotEmpty() -> State.Coupon
                 else -> null
             }
-            StartupPopupQueue.pendingTradesOrder = state
-            StartupPopupQueue.pendingTradesCount = newECoupons.size + newCoupons.size
-            StartupPopupQueue.pendingTradesInfo = (newECoupons + newCoupons).maxByOrNull { it.couponId }
+            StartupPopupQueue.pendingCouponState = state
+            StartupPopupQueue.pendingCouponCount = newECoupons.size + newCoupons.size
+            StartupPopupQueue.pendingNewestCoupon = (newECoupons + newCoupons).maxByOrNull { it.couponId }
             callback?.onResult(state != null)
         }
     }

@@ -10,7 +10,7 @@ import app.core.json.GsonHolder;
 
 public class AnnouncementStore {
 
-    static final String ANNOUNCEMENT_ACTIONS = "com.announcementsharepreferences.actions";
+    public static final String ANNOUNCEMENT_ACTIONS = "com.announcementsharepreferences.actions";
     public SharedPreferences preferences;
 
     public AnnouncementStore(Context context) {
