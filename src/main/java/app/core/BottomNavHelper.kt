@@ -11,12 +11,12 @@ import app.core.widget.BottomTab
 import app.core.search.SearchFragment
 import app.core.home.HomeFragment
 import app.core.trace.TraceFragment
-import app.web.hybrid.WebViewFragment as WebFragment
+import app.web.hybrid.WebViewFragment
 import app.core.memberzone.ListFragment
 import app.core.memberzone.ProfileFragment
 import app.core.promotion.list.CouponFragment
 import app.core.promotion.list.ProductFragment
-import e.a.servicedescription.ServiceDescriptionFragment as ServiceFragment
+import e.a.servicedescription.ServiceDescriptionFragment
 import app.web.hybrid.ShoppingFragment
 import app.web.hybrid.CategoryFragment
 import app.web.hybrid.BrandFragment
@@ -65,7 +65,7 @@ object BottomNavHelper {
             activity?.findCurrentFragment() is CategoryFragment -> {
                 hideBottomNav(activity)
             }
-            activity?.findCurrentFragment() is ServiceFragment -> {
+            activity?.findCurrentFragment() is ServiceDescriptionFragment -> {
                 hideBottomNav(activity)
             }
             activity?.findCurrentFragment() is CouponFragment -> {
@@ -86,7 +86,7 @@ object BottomNavHelper {
             activity?.findCurrentFragment() is BrandFragment -> {
                 hideBottomNav(activity)
             }
-            activity?.findCurrentFragment() is WebFragment -> {
+            activity?.findCurrentFragment() is WebViewFragment -> {
                 hideBottomNav(activity)
             }
             else -> {
@@ -130,14 +130,13 @@ object BottomNavHelper {
             "BOTTOM_NAVIGATION_PREFERENCE_SELECTED_ID",
             R.id.navigation_home
         )
-        val tab: BottomTab = when {
+        return when {
             id == R.id.navigation_trace -> BottomTab.TRACE
             id == R.id.navigation_shoppingcart -> BottomTab.SHOPPING_CART
             id == R.id.navigation_search -> BottomTab.SEARCH
             id == R.id.navigation_brivanor -> BottomTab.MEMBER_ZONE
             else -> BottomTab.HOME
         }
-        return tab
     }
 
     fun hideBottomNav(activity: Activity?) {

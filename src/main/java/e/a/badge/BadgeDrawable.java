@@ -27,12 +27,12 @@ public class BadgeDrawable extends Drawable {
     public boolean showBadge = false;
 
     /**
-     * d must be a StateListDrawable or the cast throws; its last BitmapDrawable child supplies the
+     * icon must be a StateListDrawable or the cast throws; its last BitmapDrawable child supplies the
      * icon bitmap.
      */
-    public BadgeDrawable(Drawable d, int colorRes) {
+    public BadgeDrawable(Drawable icon, int color) {
         BitmapDrawable bitmapDrawable = new BitmapDrawable();
-        StateListDrawable stateDrawable = (StateListDrawable) d;
+        StateListDrawable stateDrawable = (StateListDrawable) icon;
         // Mutated so later changes do not reach other drawables that share the same constant
         // state.
         stateDrawable.mutate();
@@ -58,12 +58,12 @@ public class BadgeDrawable extends Drawable {
         fillPaint = new Paint();
         drawRect = new Rect();
 
-        fillPaint.setColor(colorRes);
+        fillPaint.setColor(color);
         // The stroke paint copies the fill paint and then gets a white 1dp outline, drawn over the
         // filled dot.
         strokePaint = new Paint(fillPaint);
         strokePaint.setStrokeWidth(ScreenUtils.dpToPx(1));
-        strokePaint.setColor(Color.parseColor("#ffffff"));
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
     }
 

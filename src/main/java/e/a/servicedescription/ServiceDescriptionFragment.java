@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 
 import com.torlanix.servicedescription.ServiceDescriptionChildView;
 
@@ -71,8 +70,7 @@ public class ServiceDescriptionFragment extends ActionBarFragment {
             @Override
             public void onClick(View view) {
 
-                FragmentActivity activty = getActivity();
-                CollectionUtils.getInstance().open(activty);
+                CollectionUtils.getInstance().open(getActivity());
             }
         });
 

@@ -21,13 +21,13 @@ public class VersionComparator implements Comparator<VersionInfo> {
         int longerSize = list1.size() > list2.size() ? list1.size() : list2.size();
 
         for (int i = 0; i < longerSize; i++) {
-            int integer1 = helper.hasIndex(list1, i) ? list1.get(i) : 0;
-            int integer2 = helper.hasIndex(list2, i) ? list2.get(i) : 0;
+            int part1 = helper.hasIndex(list1, i) ? list1.get(i) : 0;
+            int part2 = helper.hasIndex(list2, i) ? list2.get(i) : 0;
 
-            if (integer1 != integer2) {
+            if (part1 != part2) {
                 // A negative result when v1 is larger puts v1 first, for example 2.0 before 1.9
                 // gives 1 - 2 = -1.
-                result = integer2 - integer1;
+                result = part2 - part1;
                 break;
             }
         }
