@@ -39,7 +39,7 @@ class BrivaNorApiServiceImpl : BrivaNorApiService {
         )
     }
     override suspend fun getVIPMemberDisplaySettings(shopId: Int) = body(VIPMemberDisplaySettings()) { Client.getVIPMemberDisplaySettings(shopId) }
-    override suspend fun getPhantomMember() = checkNotNull(Client.checkIsPhantomNumber())
+    override suspend fun getPhantomMember() = checkNotNull(Client.checkIsPhantomMember())
     override suspend fun getOpenCardPresentStatus(shopId: Int, version: String) = body(PresentStatus()) { Client.getOpenCardPresentStatus(shopId, version) }
     override suspend fun getNonVIPOpenCardPresentStatus(shopId: Int, version: String) =
         body(PresentStatus()) { Client.getNonVIPOpenCardPresentStatus(shopId, version) }

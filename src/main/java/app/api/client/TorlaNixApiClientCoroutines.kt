@@ -50,13 +50,13 @@ object TorlaNixApiClientCoroutines {
      * Api2. Nothing in this object reads them. The calls below depend only on the service fields.
      */
     @JvmField
-    var retrofitPrimary: ApolloClient? = null
+    var apolloPrimary: ApolloClient? = null
     @JvmField
-    var retrofitCdn: ApolloClient? = null
+    var apolloCdn: ApolloClient? = null
     @JvmField
-    var retrofitLogin: ApolloClient? = null
+    var apolloLogin: ApolloClient? = null
     @JvmField
-    var retrofitApi2: ApolloClient? = null
+    var apolloApi2: ApolloClient? = null
 
     /**
      * Each service field is nullable and starts unset. Until it is assigned, every call routed
@@ -85,8 +85,8 @@ object TorlaNixApiClientCoroutines {
     @JvmField
     var api2Service: Api2Service? = null
 
-    suspend fun getShippingStatusForUser(memberId: Int): Response<ShippingStatus>? {
-        return webApiService?.getShippingStatusForUser(memberId)
+    suspend fun getShippingStatusForUser(shopId: Int): Response<ShippingStatus>? {
+        return webApiService?.getShippingStatusForUser(shopId)
     }
 
     suspend fun getShopCategoryList(shopId: Int): Response<ShopCategoryList>? {
@@ -95,62 +95,62 @@ object TorlaNixApiClientCoroutines {
 
     suspend fun getShopPromotionDiscountList(
         shopId: Int,
-        length: Int,
-        timeStamp: String,
-        promotionId: Int,
-        sortType: Int,
-        token: String,
-        size: String,
-        userId: Int?
+        promotionType: Int,
+        memberReferralTrack: String,
+        page: Int,
+        pageSize: Int,
+        scheduledFrom: String,
+        scheduledTo: String,
+        calculateType: Int?
     ): Response<PromotionDiscount>? {
-        // All eight values pass through unchanged. userId may be null, and the null is forwarded
+        // All eight values pass through unchanged. calculateType may be null, and the null is forwarded
         // to the service as is.
         return cdnService?.getShopPromotionDiscountList(
             shopId,
-            length,
-            timeStamp,
-            promotionId,
-            sortType,
-            token,
-            size,
-            userId
+            promotionType,
+            memberReferralTrack,
+            page,
+            pageSize,
+            scheduledFrom,
+            scheduledTo,
+            calculateType
         )
     }
 
-    suspend fun getShoppingCartPreviewData(memberId: Int): Response<ShoppingCartPreviewData>? {
+    suspend fun getShoppingCartPreviewData(shopId: Int): Response<ShoppingCartPreviewData>? {
         // This wraps the service's type-mapping variant of the cart preview. The public name hides
         // that mapping, so renaming either side should keep them paired.
-        return webApiService?.getShoppingCartPreviewTypeMapping(memberId)
+        return webApiService?.getShoppingCartPreviewTypeMapping(shopId)
     }
 
     suspend fun getThirdpartyMemberRegisterStatusWithToken(
         shopId: Int,
-        token: String,
-        id: String,
-        name: String,
-        type: String
+        accessToken: String,
+        source: String,
+        device: String,
+        appVer: String
     ): Response<LoginThirdPartyReturnCode>? {
         // This delegates to the service's Kt variant, with all five values passed in declared
         // order.
         return loginApiService?.getThirdpartyMemberRegisterStatusWithTokenKt(
             shopId,
-            token,
-            id,
-            name,
-            type
+            accessToken,
+            source,
+            device,
+            appVer
         )
     }
 
-    suspend fun getTradesOrderStatus(memberId: Int): Response<TradesOrderStatus>? {
-        return webApiService?.getTradesOrderStatus(memberId)
+    suspend fun getTradesOrderStatus(shopId: Int): Response<TradesOrderStatus>? {
+        return webApiService?.getTradesOrderStatus(shopId)
     }
 
     suspend fun getVIPMemberDisplaySettings(shopId: Int): Response<VIPMemberDisplaySettings>? {
         return webApiService?.getVIPMemberDisplaySettings(shopId)
     }
 
-    suspend fun getVipInfo(shopId: Int, addressIsDefault: Boolean): Response<VipMemberDataRoot>? {
-        return webApiService?.getVipInfo(shopId, addressIsDefault)
+    suspend fun getVipInfo(shopId: Int, getLatest: Boolean): Response<VipMemberDataRoot>? {
+        return webApiService?.getVipInfo(shopId, getLatest)
     }
 
     suspend fun getVipMemberCustomLinkSettings(shopId: Int): Response<VipMemberDisplayLink>? {
@@ -158,21 +158,21 @@ object TorlaNixApiClientCoroutines {
     }
 
     suspend fun insertAppReferee(
-        shopId: String,
-        shopId2: Int,
-        id: Int,
-        refereeHashKey: Int?,
+        refereeCode: String,
+        shopId: Int,
+        memberId: Int,
+        locationId: Int?,
         isRegistered: Boolean,
-        category: String
+        source: String
     ): Response<RefereeInsert>? {
-        // shopId is a String and shopId2 an Int. Both are forwarded unchanged in this order.
+        // refereeCode is a String and shopId an Int. Both are forwarded unchanged in this order.
         return webApiService?.insertAppReferee(
+            refereeCode,
             shopId,
-            shopId2,
-            id,
-            refereeHashKey,
+            memberId,
+            locationId,
             isRegistered,
-            category
+            source
         )
     }
 
@@ -182,82 +182,82 @@ object TorlaNixApiClientCoroutines {
     }
 
     suspend fun loginFacebookMember(
-        name: String,
-        shopId: Int,
-        id: String,
         token: String,
-        email: String,
-        addressIsDefault: Int?,
-        segmentId: Int?,
-        accessToken: String,
-        firstName: String
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
-        // addressIsDefault is a nullable Int here, not a Boolean as in getVipInfo.
+        // locationId is a nullable Int here, not a Boolean as in getVipInfo.
         return loginApiService?.loginFacebookMember(
-            name, shopId, id, token, email, addressIsDefault, segmentId, accessToken, firstName
+            token, shopId, source, device, appVer, locationId, locationEmployeeId, linkClickedTime, appRefereeSourceTypeDef
         )
     }
 
     suspend fun loginTorlaNixMember(
-        account: String,
-        lat: Int,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        deviceId: String,
-        lng: Int,
-        dt: String,
-        st: String,
-        name: String,
-        email: String,
-        cityId: Int?,
-        segmentId: Int?,
-        addressInfo: String,
-        phone: String
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        reCaptchaToken: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
         // Arguments are forwarded by position. Any reorder here changes which value the service
         // receives, because the compiler cannot catch swaps between parameters of the same type.
         return loginApiService?.loginTorlaNixMember(
-            account, lat, password, lng, deviceId, dt, st, name, email, cityId, segmentId, addressInfo, phone
+            countryCode, countryProfileId, cellPhone, shopId, password, source, device, appVer, reCaptchaToken, locationId, locationEmployeeId, linkClickedTime, appRefereeSourceTypeDef
         )
     }
 
     suspend fun loginThirdpartyMember(
-        name: String,
+        authSessionToken: String,
         shopId: Int,
-        id: String,
-        token: String,
-        email: String,
-        cityId: Int?,
-        segmentId: Int?,
-        addressInfo: String,
-        phone: String
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
         return loginApiService?.loginThirdpartyMember(
-            name,
+            authSessionToken,
             shopId,
-            id,
-            token,
-            email,
-            cityId,
-            segmentId,
-            addressInfo,
-            phone
+            source,
+            device,
+            appVer,
+            locationId,
+            locationEmployeeId,
+            linkClickedTime,
+            appRefereeSourceTypeDef
         )
     }
 
     suspend fun postArrangeAvailableLocation(
         mode: String?,
-        length: Int?,
+        locationId: Int?,
         shopId: Int,
         timeStamp: Long?,
         switchOnly: Boolean
     ): Response<AvailableRetailStoreLocation>? {
         // A null mode is sent as an empty string, so the service always receives a non-null mode.
         // The argument order differs from this method's parameter list: shopId goes second and
-        // length third, and the service is bound by position.
+        // locationId third, and the service is bound by position.
         return webApiService?.arrangeAvailableLocation(
             mode ?: "",
             shopId,
-            length,
+            locationId,
             timeStamp,
             switchOnly
         )
@@ -295,179 +295,179 @@ object TorlaNixApiClientCoroutines {
         return loginApiService?.logout("text/html")
     }
 
-    suspend fun checkIsPhantomNumber(): Response<PhantomMember>? {
+    suspend fun checkIsPhantomMember(): Response<PhantomMember>? {
         // No arguments are sent; the service identifies the member from its own session.
         return webApiService?.getIsPhantomMember()
     }
 
     suspend fun confirmFacebookMemberVerifyCode(
-        name: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        id: String,
-        type: Int,
+        code: String,
         token: String,
-        email: String,
-        facebookToken: String,
-        verifyCode: String,
-        password: String,
-        isAgreed: Boolean,
-        countryId: Int?,
-        segmentId: Int?,
-        addressInfo: String,
-        phone: String
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
         return loginApiService?.confirmFacebookMemberVerifyCode(
-            name,
+            countryCode,
+            countryProfileId,
+            cellPhone,
             shopId,
-            id,
-            type,
+            code,
             token,
-            email,
-            facebookToken,
-            verifyCode,
-            password,
-            isAgreed,
-            countryId,
-            segmentId,
-            addressInfo,
-            phone
+            source,
+            device,
+            appVer,
+            isOptIn,
+            locationId,
+            locationEmployeeId,
+            linkClickedTime,
+            appRefereeSourceTypeDef
         )
     }
 
     suspend fun confirmTorlaNixMemberVerifyCode(
-        name: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        id: String,
-        type: Int,
-        token: String,
-        email: String,
-        verifyCode: String,
-        password: String,
-        phone: String
+        code: String,
+        verifyType: String,
+        source: String,
+        device: String,
+        reCaptchaToken: String
     ): Response<LoginReturnCode>? {
         return loginApiService?.confirmTorlaNixMemberVerifyCode(
-            name,
+            countryCode,
+            countryProfileId,
+            cellPhone,
             shopId,
-            id,
-            type,
-            token,
-            email,
-            verifyCode,
-            password,
-            phone
+            code,
+            verifyType,
+            source,
+            device,
+            reCaptchaToken
         )
     }
 
     suspend fun confirmThirdpartyMemberVerifyCode(
-        name: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        id: String,
-        type: Int,
-        token: String,
-        email: String,
-        verifyCode: String,
-        password: String,
-        phone: String,
-        cityId: Boolean,
-        segmentId: Int?,
-        addressInfo: Int?,
-        dt: String,
-        st: String
+        authSessionToken: String,
+        code: String,
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
-        // cityId is a Boolean and addressInfo a nullable Int in this call, unlike the login calls.
+        // isOptIn is a Boolean and locationEmployeeId a nullable Int in this call, unlike the login calls.
         // Values are forwarded in declared order.
         return loginApiService?.confirmThirdpartyMemberVerifyCode(
-            name,
+            countryCode,
+            countryProfileId,
+            cellPhone,
             shopId,
-            id,
-            type,
-            token,
-            email,
-            verifyCode,
-            password,
-            phone,
-            cityId,
-            segmentId,
-            addressInfo,
-            dt,
-            st
+            authSessionToken,
+            code,
+            source,
+            device,
+            appVer,
+            isOptIn,
+            locationId,
+            locationEmployeeId,
+            linkClickedTime,
+            appRefereeSourceTypeDef
         )
     }
 
     suspend fun dispatchPromoCode(
         shopId: Int,
-        shopId2: String,
-        id: String,
+        code: String,
+        source: String,
         quantity: Int,
         type: Int
     ): Response<DispatchCodeResponse>? {
-        // shopId is an Int and shopId2 a String, the reverse of insertAppReferee. Keep the types
+        // shopId is an Int and code a String, the reverse of insertAppReferee. Keep the types
         // aligned with the service signature.
-        return webApiService?.dispatchPromoCode(shopId, shopId2, id, quantity, type)
+        return webApiService?.dispatchPromoCode(shopId, code, source, quantity, type)
     }
 
     suspend fun finishTorlaNixMemberRegister(
-        name: String,
-        shopId: Int,
-        id: String,
-        token: String,
-        type: Int,
-        email: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        verifyCode: String,
-        isAgreed: Boolean,
-        countryId: Int?,
-        segmentId: Int?,
-        addressInfo: String,
-        phone: String
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
-        // type is sent before token, whereas this method declares token first. The service
+        // shopId is sent before password, whereas this method declares password first. The service
         // receives the values in the order written here.
         return loginApiService?.finishTorlaNixMemberRegister(
-            name,
+            countryCode,
+            countryProfileId,
+            cellPhone,
             shopId,
-            id,
-            type,
-            token,
-            email,
             password,
-            verifyCode,
-            isAgreed,
-            countryId,
-            segmentId,
-            addressInfo,
-            phone
+            source,
+            device,
+            appVer,
+            isOptIn,
+            locationId,
+            locationEmployeeId,
+            linkClickedTime,
+            appRefereeSourceTypeDef
         )
     }
 
     suspend fun finishTorlaNixMemberResetPassword(
-        name: String,
-        shopId: Int,
-        id: String,
-        token: String,
-        type: Int,
-        email: String,
-        verifyCode: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        cityId: Int?,
-        segmentId: Int?,
-        addressInfo: String,
-        phone: String
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String,
+        appRefereeSourceTypeDef: String
     ): Response<LoginReturnCode>? {
-        // The service's Kt variant is used. token precedes type, matching the declared order.
+        // The service's Kt variant is used. password precedes shopId, matching the declared order.
         return loginApiService?.finishTorlaNixMemberResetPasswordKt(
-            name,
-            shopId,
-            id,
-            token,
-            type,
-            email,
-            verifyCode,
+            countryCode,
+            countryProfileId,
+            cellPhone,
             password,
-            cityId,
-            segmentId,
-            addressInfo,
-            phone
+            shopId,
+            source,
+            device,
+            appVer,
+            locationId,
+            locationEmployeeId,
+            linkClickedTime,
+            appRefereeSourceTypeDef
         )
     }
 
@@ -477,13 +477,13 @@ object TorlaNixApiClientCoroutines {
         return webApiService?.getMemberLocationList(shopId, false)
     }
 
-    suspend fun getBirthdayPresentStatus(shopId: Int, id: String): Response<PresentStatus>? {
-        return webApiService?.getBirthdayPresentStatus(shopId, id)
+    suspend fun getBirthdayPresentStatus(shopId: Int, version: String): Response<PresentStatus>? {
+        return webApiService?.getBirthdayPresentStatus(shopId, version)
     }
 
-    suspend fun getCityAreaList(shopId: Int, cityId: Boolean?): Response<CityAreaListRoot>? {
-        // cityId here is a nullable Boolean and is forwarded unchanged, including null.
-        return cdnService?.getCityAreaList(shopId, cityId)
+    suspend fun getCityAreaList(shopId: Int, retailStoreOnly: Boolean?): Response<CityAreaListRoot>? {
+        // retailStoreOnly here is a nullable Boolean and is forwarded unchanged, including null.
+        return cdnService?.getCityAreaList(shopId, retailStoreOnly)
     }
 
     suspend fun getCrmMemberTier(shopId: Int): Response<CrmMemberTierData>? {
@@ -496,34 +496,34 @@ object TorlaNixApiClientCoroutines {
 
     suspend fun getLocationList(
         shopId: Int,
-        length: Double?,
-        timeStamp: Double?,
-        promotionId: Boolean?
+        latitude: Double?,
+        longitude: Double?,
+        retailStoreOnly: Boolean?
     ): Response<LocationListRoot>? {
-        // length and timeStamp are nullable Doubles here, unlike the Int and Long forms used by
+        // latitude and longitude are nullable Doubles here, unlike the Int and Long forms used by
         // the other location calls.
-        return cdnService?.getLocationList(shopId, length, timeStamp, promotionId)
+        return cdnService?.getLocationList(shopId, latitude, longitude, retailStoreOnly)
     }
 
     suspend fun getLocationListByArea(
         shopId: Int,
         cityId: Int,
-        segmentId: Int,
-        length: Int,
-        timeStamp: Boolean?
+        areaId: Int,
+        count: Int,
+        retailStoreOnly: Boolean?
     ): Response<LocationListByCityRoot>? {
-        // timeStamp is a nullable Boolean and is forwarded as is.
-        return cdnService?.getLocationListByArea(shopId, cityId, segmentId, length, timeStamp)
+        // retailStoreOnly is a nullable Boolean and is forwarded as is.
+        return cdnService?.getLocationListByArea(shopId, cityId, areaId, count, retailStoreOnly)
     }
 
     suspend fun getLocationListBySearch(
         shopId: Int,
         keyword: String,
-        length: Int,
-        timeStamp: Int,
-        promotionId: Boolean?
+        start: Int,
+        count: Int,
+        retailStoreOnly: Boolean?
     ): Response<LocationListBySearch>? {
-        return cdnService?.getLocationListBySearch(shopId, keyword, length, timeStamp, promotionId)
+        return cdnService?.getLocationListBySearch(shopId, keyword, start, count, retailStoreOnly)
     }
 
     suspend fun getLoyaltyPoints(shopId: Int): Response<TotalBalancePointReturnCode>? {
@@ -548,22 +548,22 @@ object TorlaNixApiClientCoroutines {
         return api2Service?.getMyCoupon(shopId)
     }
 
-    suspend fun getNonVIPOpenCardPresentStatus(shopId: Int, id: String): Response<PresentStatus>? {
-        return webApiService?.getNonVIPOpenCardPresentStatus(shopId, id)
+    suspend fun getNonVIPOpenCardPresentStatus(shopId: Int, version: String): Response<PresentStatus>? {
+        return webApiService?.getNonVIPOpenCardPresentStatus(shopId, version)
     }
 
-    suspend fun getOpenCardPresentStatus(shopId: Int, id: String): Response<PresentStatus>? {
-        return webApiService?.getOpenCardPresentStatus(shopId, id)
+    suspend fun getOpenCardPresentStatus(shopId: Int, version: String): Response<PresentStatus>? {
+        return webApiService?.getOpenCardPresentStatus(shopId, version)
     }
 
     suspend fun getPaymentInfo(gatewayPayType: String, paymentMode: String): Response<PaymentInfoResponse>? {
         return webApiService?.getPaymentInfo(gatewayPayType, paymentMode)
     }
 
-    suspend fun getSalePageHistoryData(id: String): Response<SalePageListByIds>? {
-        // The single id string is forwarded as given. The service treats it as the list of sale
+    suspend fun getSalePageHistoryData(ids: String): Response<SalePageListByIds>? {
+        // The single ids string is forwarded as given. The service treats it as the list of sale
         // page ids, so any joining of several ids happens before this call.
-        return webApiService?.getSalePageDataByIds(id)
+        return webApiService?.getSalePageDataByIds(ids)
     }
 
     suspend fun getSalePageRealTimeData(shopId: Int): Response<SalePageRealTimeData>? {
@@ -572,13 +572,13 @@ object TorlaNixApiClientCoroutines {
 
     suspend fun getSalePageV2Info(
         shopId: Int,
-        salesPageId: String,
-        shopId2: Int,
-        id: String
+        salePageId: String,
+        locationId: Int,
+        lang: String
     ): Response<SalePageV2Info>? {
-        // The trailing true is fixed for every caller. salesPageId and id are forwarded unchanged,
+        // The trailing true is fixed for every caller. salePageId and lang are forwarded unchanged,
         // so any encoding is the caller's responsibility.
-        return cdnService?.getSalePageV2Info(shopId, salesPageId, shopId2, id, true)
+        return cdnService?.getSalePageV2Info(shopId, salePageId, locationId, lang, true)
     }
 
     suspend fun getSalePageListByCategory(

@@ -267,20 +267,16 @@ interface LoginApiService {
     @POST("/webapi/AuthV3/GetThirdpartyMemberRegisterStatus")
     fun getThirdpartyMemberRegisterStatus(@Field("loginId") loginId: String, @Field("password") password: String, @Field("shopId") shopId: Int): Flowable<LoginThirdPartyReturnCode>
 
-    /**
-     * The Kotlin parameter is named password but is sent as the accessToken field.
-     */
     @FormUrlEncoded
     @POST("/WebAPI/AuthV3/GetThirdpartyMemberRegisterStatusWithToken")
-    fun getThirdpartyMemberRegisterStatusWithToken(@Field("shopId") shopId: Int, @Field("accessToken") password: String, @Field("source") source: String, @Field("device") device: String, @Field("appVer") appVer: String): Flowable<LoginThirdPartyReturnCode>
+    fun getThirdpartyMemberRegisterStatusWithToken(@Field("shopId") shopId: Int, @Field("accessToken") accessToken: String, @Field("source") source: String, @Field("device") device: String, @Field("appVer") appVer: String): Flowable<LoginThirdPartyReturnCode>
 
     /**
-     * The suspend counterpart of the method above, with the same fields and the same
-     * password-to-accessToken mapping.
+     * The suspend counterpart of the method above, with the same fields.
      */
     @FormUrlEncoded
     @POST("/WebAPI/AuthV3/GetThirdpartyMemberRegisterStatusWithToken")
-    suspend fun getThirdpartyMemberRegisterStatusWithTokenKt(@Field("shopId") shopId: Int, @Field("accessToken") password: String, @Field("source") source: String, @Field("device") device: String, @Field("appVer") appVer: String): Response<LoginThirdPartyReturnCode>
+    suspend fun getThirdpartyMemberRegisterStatusWithTokenKt(@Field("shopId") shopId: Int, @Field("accessToken") accessToken: String, @Field("source") source: String, @Field("device") device: String, @Field("appVer") appVer: String): Response<LoginThirdPartyReturnCode>
 
     /**
      * Returns the generic ReturnCode type, unlike the other create-request calls.
