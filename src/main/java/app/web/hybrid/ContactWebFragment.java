@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.common.android.util.FeatureUtils;
 import app.core.base.helper.PermissionHelper;
-import app.core.StringRes2;
+import app.core.StringRes;
 
 public class ContactWebFragment extends NativeBridgeFragment {
 
@@ -47,11 +47,11 @@ public class ContactWebFragment extends NativeBridgeFragment {
                     if (!FeatureUtils.isAppInstalled(
                             getContext(), "jp.naver.line.android")) {
                         new AlertDialog.Builder(getActivity())
-                                .setTitle(StringRes2.alertdialog_title)
+                                .setTitle(StringRes.alertdialog_title)
                                 .setMessage(
-                                        StringRes2.alertdialog_message_not_install_line)
+                                        StringRes.alertdialog_message_not_install_line)
                                 .setPositiveButton(
-                                        StringRes2.alertdialog_confirm, null).show();
+                                        StringRes.alertdialog_confirm, null).show();
                         return true;
                     }
                 }
@@ -60,11 +60,11 @@ public class ContactWebFragment extends NativeBridgeFragment {
                     if (!FeatureUtils.isAppInstalled(
                             getContext(), "com.whatsapp")) {
                         new AlertDialog.Builder(getActivity())
-                                .setTitle(StringRes2.alertdialog_title)
+                                .setTitle(StringRes.alertdialog_title)
                                 .setMessage(
-                                        StringRes2.alertdialog_message_not_install_whatsapp)
+                                        StringRes.alertdialog_message_not_install_whatsapp)
                                 .setPositiveButton(
-                                        StringRes2.alertdialog_confirm, null).show();
+                                        StringRes.alertdialog_confirm, null).show();
                         return true;
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 
 import com.torlanix.web.WebViewContentActivity;
 
-import app.core.StringRes2;
+import app.core.StringRes;
 import app.core.analytics.AnalyticsTracker;
 
 public class FanPageFragment extends WebViewFragment {
@@ -14,7 +14,7 @@ public class FanPageFragment extends WebViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         this.url = "http://www.facebook.com/";
-        this.title = this.getString(StringRes2.sidebar_fanpage);
+        this.title = this.getString(StringRes.sidebar_fanpage);
         this.setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
     }
@@ -31,7 +31,7 @@ public class FanPageFragment extends WebViewFragment {
         super.onResume();
 
         if (this.getParentFragment() == null){
-            AnalyticsTracker.sendFaScreenView(this.getString(StringRes2.fa_fan_page), null, null, false);
+            AnalyticsTracker.sendFaScreenView(this.getString(StringRes.fa_fan_page), null, null, false);
         }
     }
 }

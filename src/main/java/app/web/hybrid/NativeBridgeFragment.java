@@ -29,7 +29,7 @@ public abstract class NativeBridgeFragment extends WebViewFragment {
 
     public PermissionHelper contactPermission;
     public BrightnessHelper brightnessHelper;
-    public String pendingPhone;
+    public String phoneCallback;
     public String[] phoneOptions;
 
     public Snackbar snackbar;
@@ -75,7 +75,7 @@ public abstract class NativeBridgeFragment extends WebViewFragment {
 
     @JavascriptInterface
     public void GET_PHONE(final String responseFunction) {
-        pendingPhone = responseFunction;
+        phoneCallback = responseFunction;
         contactPermission.requestPermission(getActivity(), new ContactPermissionCallback(this), Manifest.permission.READ_CONTACTS);
     }
 
@@ -126,7 +126,7 @@ public abstract class NativeBridgeFragment extends WebViewFragment {
                     return;
                 }
 
-                ArrayList<String> insert = new ArrayList<>();
+                ArrayList<String> phoneNumbers = new ArrayList<>();
                 String name;
                 String phoneNumber;
 
@@ -142,33 +142,33 @@ public abstract class NativeBridgeFragment extends WebViewFragment {
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                 if (phones != null) {
                     while (phones.moveToNext()) {
-                        insert.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                        phoneNumbers.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                     }
                     phones.close();
                 }
 
-                if (insert.size() > 1) {
-                    phoneOptions = new String[insert.size()];
-                    phoneOptions = insert.toArray(phoneOptions);
+                if (phoneNumbers.size() > 1) {
+                    phoneOptions = new String[phoneNumbers.size()];
+                    phoneOptions = phoneNumbers.toArray(phoneOptions);
 
                     new AlertDialog.Builder(getActivity()).setTitle(name).setItems(phoneOptions,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    injectPhone(pendingPhone, phoneOptions[which]);
+                                    injectPhone(phoneCallback, phoneOptions[which]);
                                 }
                             }).show();
-                } else if (!insert.isEmpty()) {
-                    phoneNumber = insert.get(0);
-                    injectPhone(pendingPhone, phoneNumber);
+                } else if (!phoneNumbers.isEmpty()) {
+                    phoneNumber = phoneNumbers.get(0);
+                    injectPhone(phoneCallback, phoneNumber);
                 }
                 return;
             }
         }
     }
 
-    public static void openContactPicker(NativeBridgeFragment that) {
-        Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        that.startActivityForResult(i, 100);
+    public static void openContactPicker(NativeBridgeFragment fragment) {
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        fragment.startActivityForResult(intent, 100);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import app.common.android.util.FeatureUtils;
 import app.core.IdRes;
 import app.core.LayoutRes;
-import app.core.StringRes2;
+import app.core.StringRes;
 import app.core.analytics.AnalyticsTracker;
 import app.core.base.browser.LinkRecorder;
 import app.core.base.browser.ProgressController;
@@ -109,7 +110,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                 }
 
                 url = target;
-                loadUrl2(url);
+                loadPageUrl(url);
             } else if (url.startsWith("http://line")) {
                 Context context = this.getActivity();
                 String url = this.url;
@@ -120,14 +121,14 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                 if ("http:/".equals(url)) {
                     return;
                 }
-                loadUrl2(url);
+                loadPageUrl(url);
             }
         } else {
             webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
         }
     }
 
-    public final void loadUrl2(String url) {
+    public final void loadPageUrl(String url) {
         if (WebUrlUtils.shouldUseAppLayout(url)) {
             // add query parameter ?layout=app
             url = WebUrlUtils.appendQueryParameter(url, "layout", "app");
@@ -234,7 +235,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onPause() {
         super.onPause();
         webView.onPause();
@@ -292,7 +293,7 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
             UrlHandlerResolver linkRequest = new UrlHandlerResolver();
             linkRequest.screenName = screenName;
             linkRequest.forgetPwdState = this.pageState;
-            linkRequest.markerParser = new MarkerParser(url, getActivity().getString(StringRes2.line_share_content));
+            linkRequest.markerParser = new MarkerParser(url, getActivity().getString(StringRes.line_share_content));
             linkRequest.appLinkEnabled = appLinkEnabled;
 
             boolean isOWIPURL = WebUrlUtils.isOwipUrl(url);
@@ -328,25 +329,25 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
             Fragment f = WebViewFragment.this;
             if (UrlUtils.isInternalUrl(url)) {
                 if (UrlUtils.containsPath(url, "/V2/TradesOrder/TradesOrderList")) {
-                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_tradesorderlist));
-                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_trades_order_list), null, null, false);
+                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_tradesorderlist));
+                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_trades_order_list), null, null, false);
                 } else if (UrlUtils.containsPath(url, "/V2/TradesOrder/TradesOrderDetail")) {
-                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_tradesorderdetail));
-                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_trades_order_detail), null, null, false);
+                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_tradesorderdetail));
+                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_trades_order_detail), null, null, false);
                 } else if (UrlUtils.containsPath(url, "/V2/CancelGoodsRequest/list")) {
-                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_cancelgoodsrequest));
-                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_cancel_goods_request), null, null, false);
+                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_cancelgoodsrequest));
+                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_cancel_goods_request), null, null, false);
                 } else if (UrlUtils.containsPath(url, "/V2/ReturnGoodsRequest/list")) {
-                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_returngoodsrequest));
-                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_return_goods_request), null, null, false);
+                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_returngoodsrequest));
+                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_return_goods_request), null, null, false);
                 } else if (UrlUtils.containsPath(url, "/V2/ChangeGoodsRequest/list")) {
-                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_changegoodsrequest));
-                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_change_goods_request), null, null, false);
+                    AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_changegoodsrequest));
+                    AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_change_goods_request), null, null, false);
                 } else if (UrlUtils.containsPath(url, "/Shop/Introduce")) {
                     Uri mUrl = Uri.parse(url);
                     if ("2".equals(mUrl.getQueryParameter("t"))) {
-                        AnalyticsTracker.sendGaScreenName(f.getString(StringRes2.ga_returngoodsinfo));
-                        AnalyticsTracker.sendFaScreenView(f.getString(StringRes2.fa_return_change_goods_detail), null, null, false);
+                        AnalyticsTracker.sendGaScreenName(f.getString(StringRes.ga_returngoodsinfo));
+                        AnalyticsTracker.sendFaScreenView(f.getString(StringRes.fa_return_change_goods_detail), null, null, false);
                     }
                 }
             }
@@ -388,13 +389,13 @@ public class WebViewFragment extends ActionBarFragment implements ProgressContro
                                 currentUrl.toLowerCase().contains("fmetest2.map.com.tw") ||
                                 currentUrl.toLowerCase().contains("ecmfme.map.com.tw"))
                         ) {
-                    WebViewFragment.this.setActionBarTitle(getString(StringRes2.shopping_cart_select_family));
+                    WebViewFragment.this.setActionBarTitle(getString(StringRes.shopping_cart_select_family));
                 } else if (currentUrl != null && (Uri.parse(currentUrl).getSchemeSpecificPart().toLowerCase().contains("emap.shopping7.com.tw/emap")
                         || Uri.parse(currentUrl).getSchemeSpecificPart().toLowerCase().contains("emap.pcsc.com.tw/mobilemap"))) {
-                    WebViewFragment.this.setActionBarTitle(getString(StringRes2.shopping_cart_select_seven));
+                    WebViewFragment.this.setActionBarTitle(getString(StringRes.shopping_cart_select_seven));
                 } else if (currentUrl != null && (currentUrl.contains("ecmap.hilife.com.tw/ecmap") ||
                         currentUrl.contains("ecmapdev.hilife.com.tw/ecmap"))) {
-                    WebViewFragment.this.setActionBarTitle(getString(StringRes2.shopping_cart_select_hilife));
+                    WebViewFragment.this.setActionBarTitle(getString(StringRes.shopping_cart_select_hilife));
                 } else {
                     // otherwise prefer the preset title over the page title
                     WebViewFragment.this.setActionBarTitle(WebViewFragment.this.title != null ? WebViewFragment.this.title : title);

@@ -12,7 +12,7 @@ import com.torlanix.servicedescription.ServiceDescriptionChildView;
 import app.core.AppHolder;
 import app.core.IdRes;
 import app.core.LayoutRes;
-import app.core.StringRes2;
+import app.core.StringRes;
 import app.core.base.ui.fragment.ActionBarFragment;
 import app.core.base.util.navigation.NavigationHelper;
 import app.core.util.CollectionUtils;
@@ -24,7 +24,7 @@ public class ServiceDescriptionFragment extends ActionBarFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setActionBarTitle(StringRes2.sidebar_mall_service_intro);
+        setActionBarTitle(StringRes.sidebar_mall_service_intro);
     }
 
     @Override
