@@ -26,9 +26,6 @@ class CollectionUtils {
             activity?.finish()
         }
 
-        @JvmStatic
-        fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
-
         /** Sets a cookie that the app's web pages send to the given site. */
         @JvmStatic
         fun setCookie(url: String, name: String, value: String, domain: String, path: String, context: Context?) {

@@ -13,7 +13,7 @@ object FeatureUtils {
 
     /** The shop's trades order reminder switch. */
     @JvmStatic
-    fun isEnabled(): Boolean = UserSession.isEnabled(FeatureType.TradesOrderReminder)
+    fun isTradesOrderReminderEnabled(): Boolean = UserSession.isEnabled(FeatureType.TradesOrderReminder)
 
     @JvmStatic
     fun isForceLogoutEnabled(): Boolean = UserSession.isEnabled(FeatureType.ForceLogout)

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.R
 import app.core.analytics.AnalyticsTracker
 import app.core.category.salepage.ItemDecoration
+import app.core.px.salepagelist.CategoryPagerAdapter
 import app.core.px.salepagelist.PxSalePageListViewModel
 import app.core.px.salepagelist.PxSalePageListViewModel.LayoutMode
 import app.core.category.salepage.adapter.SalePageAdapter
@@ -55,7 +56,7 @@ class PxSalePageListFragment : Fragment() {
 
         // A missing argument falls back to an empty wrapper with PageType.Unknown, so pageType is
         // always set before the view-model lookups.
-        pageType = arguments?.getParcelable<ServicePageWrapper>("com.torlanix.px.salepagelist.PxSalePageListFragment.page.type")
+        pageType = arguments?.getParcelable<ServicePageWrapper>(CategoryPagerAdapter.EXTRA_PAGE_TYPE)
             ?: ServicePageWrapper("", PageType.Unknown)
         return inflater.inflate(R.layout.salepage_list_px, container, false)
     }
@@ -113,8 +114,7 @@ class PxSalePageListFragment : Fragment() {
 
         // Spacing in dp: 6 between cells, 10 at the start edge and 15 at the end edge, converted
         // to pixels for this display.
-        val base = 6f
-        val gridSpace = base.toDp(resources.displayMetrics)
+        val gridSpace = 6f.toDp(resources.displayMetrics)
         val startSpace = 10f.toDp(resources.displayMetrics)
         val endSpace = 15f.toDp(resources.displayMetrics)
         itemDecoration = ItemDecoration(

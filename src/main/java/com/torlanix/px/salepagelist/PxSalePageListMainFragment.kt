@@ -47,7 +47,7 @@ import app.core.px.salepagelist.category.main.CategoryAdapter
 import app.core.px.salepagelist.category.main.CategoryRecyclerObserver
 import app.core.px.salepagelist.category.sub.SubCategoryController
 import app.core.px.salepagelist.category.sub.SubCategoryListObserver
-import app.core.px.salepagelist.category.sub.SubCategoryListObserver2
+import app.core.px.salepagelist.category.sub.SubCategoryControllerObserver
 import app.core.px.salepagelist.data.PxRepository
 import app.core.px.salepagelist.view.actionbar.ActionBarController
 import app.core.px.salepagelist.view.actionbar.ActionBarToggleListener
@@ -92,7 +92,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
      * Creates and attaches an empty bundle on first write, so the setters below work on a fragment
      * built without newInstance; the getters only read and never create one.
      */
-    private val orCreateArguments: Bundle
+    private val ensuredArguments: Bundle
         get() = arguments ?: Bundle().also { arguments = it }
 
     /**
@@ -100,7 +100,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
      */
     var selectedCategory: Int
         get() = arguments?.getInt(EXTRA_SELECTED_CATEGORY) ?: 0
-        set(value) = orCreateArguments.putInt(EXTRA_SELECTED_CATEGORY, value)
+        set(value) = ensuredArguments.putInt(EXTRA_SELECTED_CATEGORY, value)
 
     var serviceType: PageType
         get() = (arguments?.getSerializable(EXTRA_SERVICE_TYPE) as? PageType)
@@ -114,7 +114,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                 }
             }
             ?: PageType.All
-        set(value) = orCreateArguments.putSerializable(EXTRA_SERVICE_TYPE, value)
+        set(value) = ensuredArguments.putSerializable(EXTRA_SERVICE_TYPE, value)
 
     private fun trackCategoryScreen() {
         viewModel.getCategoryId()?.let { categoryId ->
@@ -153,7 +153,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                     // category id is present. The last tap's observer gives way to this one.
                     viewModel.shareUrl.removeObservers(viewLifecycleOwner)
                     viewModel.shareUrl.observe(
-                        viewLifecycleOwner, Observer { title ->
+                        viewLifecycleOwner, Observer { url ->
                             progressBarDialog.dismiss()
                             viewModel.getCategoryId()?.let { categoryId ->
 
@@ -162,10 +162,7 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                                 this@PxSalePageListMainFragment.context?.let { context ->
                                     ShareContentBuilder().apply {
                                         this.title = categoryName
-                                        // The value delivered by shareUrl is the link; it is used
-                                        // as the share URL while the category name becomes the
-                                        // title.
-                                        this.url = title
+                                        this.url = url
                                     }.build().openShareMenu(context)
                                 }
                             }
@@ -215,19 +212,18 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
             touchDetect?.visibility = View.GONE
             touchDetect?.setOnClickListener(ActionBarTouchListener(this))
 
-            val resTitle = getString(R.string.salepage_category)
             val cmsColor = CmsColor.getInstance()
 
             val actionBar = LayoutInflater.from(view.context).inflate(R.layout.actionbar_text_toggle, null, false).also {
-                it.findViewById<TextView>(R.id.actionbar_shop_text).let { sText ->
+                it.findViewById<TextView>(R.id.actionbar_shop_text).let { titleText ->
 
                     btnToggle = it.findViewById(R.id.actionbar_toggle_btn)
                     tvBadge = it.findViewById(R.id.actionbar_item_badge)
                     tvFreegiftBadge = it.findViewById(R.id.actionbar_item_badge_freegift)
 
-                    sText.setTextColor(cmsColor.getSubThemeColor(ColorKeys.titleText(), R.color.default_sub_theme_color))
-                    sText.text = resTitle
-                    TextViewUtils.applyTitleStyle(sText)
+                    titleText.setTextColor(cmsColor.getSubThemeColor(ColorKeys.titleText(), R.color.default_sub_theme_color))
+                    titleText.text = getString(R.string.salepage_category)
+                    TextViewUtils.applyTitleStyle(titleText)
 
                     btnToggle?.setButtonDrawable(
                         ThemeViewUtils.createStateDrawable(
@@ -393,14 +389,13 @@ class PxSalePageListMainFragment : SalePageListBaseFragment() {
                     )
                     viewModel.subCategoryWrappers.observe(
                         viewLifecycleOwner,
-                        SubCategoryListObserver2(this)
+                        SubCategoryControllerObserver(this)
                     )
 
                     holder.listener = SubCategoryClickListener(this@PxSalePageListMainFragment, placeholder, view)
                     visibilityListener = SubCategoryVisibilityListener(this@PxSalePageListMainFragment, placeholder, view)
 
-                    val tab = view.findViewById<TabLayout>(R.id.tabLayout_category)
-                    tab.addOnTabSelectedListener(TabSelectedListener(this))
+                    tabLayout.addOnTabSelectedListener(TabSelectedListener(this))
                 }
             }
         )

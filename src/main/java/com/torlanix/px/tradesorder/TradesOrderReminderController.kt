@@ -32,7 +32,6 @@ import e.a.c.reminder.PollingObserver
 import e.a.c.reminder.DeliveryTimeObserver
 import e.a.c.reminder.ShowExpandRunnable
 import e.a.c.reminder.StatusObserver
-import app.core.util.CollectionUtils
 import com.torlanix.web.WebViewContentActivity
 
 /**
@@ -44,7 +43,7 @@ class TradesOrderReminderController(
         private val lifecycleOwner: LifecycleOwner
 ) : DefaultLifecycleObserver {
 
-    val viewModel by CollectionUtils.createLazy(ReminderViewModelInitializer())
+    val viewModel by lazy(ReminderViewModelInitializer())
     /**
      * Set before any transition starts and cleared when it finishes; while it is true,
      * applyReminderMode drops new requests instead of queuing them.
@@ -65,11 +64,11 @@ class TradesOrderReminderController(
         when {
             // With the feature on, the reminder is reloaded on every resume; otherwise an activity
             // that implements ReminderCallbacks has its reminder hidden and reset.
-            FeatureUtils.isEnabled() -> viewModel.loadReminder(false)
+            FeatureUtils.isTradesOrderReminderEnabled() -> viewModel.loadReminder(false)
 
             activity is ReminderCallbacks -> {
-                (activity as ReminderCallbacks).hideReminder()
-                (activity as ReminderCallbacks).resetReminder()
+                activity.hideReminder()
+                activity.resetReminder()
             }
         }
     }
@@ -128,7 +127,7 @@ class TradesOrderReminderController(
                     // Fades the collapsed view to alpha 0 over 150 ms; the listener and callback
                     // then finish the switch to the expanded view.
                     val animator =
-                        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0.toFloat()).apply {
+                        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0f).apply {
                             interpolator = LinearInterpolator()
                             duration = 150
                             addListener(CollapseAnimatorListener(this@TradesOrderReminderController, callback))
@@ -179,7 +178,7 @@ class TradesOrderReminderController(
      * fade ends.
      */
     private fun fadeInCollapseView() {
-        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0.toFloat(), 1.toFloat()).apply {
+        ObjectAnimator.ofFloat(collapseView, View.ALPHA, 0f, 1f).apply {
             duration = 150
             interpolator = LinearInterpolator()
             addListener(object : Animator.AnimatorListener {
@@ -227,7 +226,7 @@ class TradesOrderReminderController(
     private fun prepareExpandView() {
         // A gone view with no offset has never been laid out, so it has no measured height to
         // slide from.
-        if (expandView.isGone && expandView.translationY == 0.toFloat()) {
+        if (expandView.isGone && expandView.translationY == 0f) {
             // first layout
             // set translationY in a post and then do show animation in another post
             expandView.isInvisible = true

@@ -63,8 +63,7 @@ class TimerView(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        val colorPalette = CmsColor.getInstance()
-        setBackgroundColor(colorPalette.getBackgroundColor())
+        setBackgroundColor(CmsColor.getInstance().getBackgroundColor())
     }
 
     fun updateDigits(number: Long, reset: Boolean) {
@@ -106,13 +105,13 @@ class TimerView(context: Context, attrs: AttributeSet?) :
                     belowTensDigit.text = newDigit.toString()
                 }
                 TimerUnit.HOUR -> {
-                    val h = if (newDigit == 2) 0 else newDigit + 1
-                    topTensDigit.text = h.toString()
+                    val nextDigit = if (newDigit == 2) 0 else newDigit + 1
+                    topTensDigit.text = nextDigit.toString()
                     belowTensDigit.text = newDigit.toString()
 
                     // The second pair keeps the wrap of the first: new 2 or 5 gives top 0.
-                    val i = if (newDigit == 5) 0 else h
-                    topTensDigit.text = i.toString()
+                    val topDigit = if (newDigit == 5) 0 else nextDigit
+                    topTensDigit.text = topDigit.toString()
                     belowTensDigit.text = newDigit.toString()
                 }
                 TimerUnit.MINUTE, TimerUnit.SECOND -> {
@@ -152,13 +151,13 @@ class TimerView(context: Context, attrs: AttributeSet?) :
                     belowUnitsDigit.text = newDigit.toString()
                 }
                 TimerUnit.HOUR -> {
-                    val h = if (newDigit == 4) 0 else newDigit + 1
-                    topUnitsDigit.text = h.toString()
+                    val nextDigit = if (newDigit == 4) 0 else newDigit + 1
+                    topUnitsDigit.text = nextDigit.toString()
                     belowUnitsDigit.text = newDigit.toString()
 
                     // As with the tens digit, the wrap above is kept: new 4 or 9 gives top 0.
-                    val i = if (newDigit == 9) 0 else h
-                    topUnitsDigit.text = i.toString()
+                    val topDigit = if (newDigit == 9) 0 else nextDigit
+                    topUnitsDigit.text = topDigit.toString()
                     belowUnitsDigit.text = newDigit.toString()
                 }
                 TimerUnit.MINUTE, TimerUnit.SECOND -> {

@@ -10,8 +10,8 @@ class PollingObserver(private val controller: TradesOrderReminderController) : O
     override fun onChanged(pollingState: PollingState) {
         // Does nothing until a reminder event exists. Each polling change then re-applies the
         // current mode.
-        controller.viewModel.reminderEvent.value?.let { mode ->
-            controller.applyReminderMode(mode.mode)
+        controller.viewModel.reminderEvent.value?.let { state ->
+            controller.applyReminderMode(state.mode)
             val viewModel = controller.viewModel
             val pollingPeriod = viewModel.pollingPeriod
             // Polling runs only when enabled and a period is known.

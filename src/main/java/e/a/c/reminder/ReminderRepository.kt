@@ -1,7 +1,7 @@
 package e.a.c.reminder
 
 import android.content.Context
-import app.api.client.TorlaNixApiClientCoroutines as CoroutineApiClient
+import app.api.client.TorlaNixApiClientCoroutines
 import app.core.base.data.session.UserSession
 import app.core.common.data.prefs.ReminderPreferences
 import com.torlanix.data.model.px.TradesOrderStatus
@@ -10,19 +10,19 @@ import retrofit2.Response
 class ReminderRepository(private val context: Context) {
     suspend fun fetchTradesOrderStatus(): TradesOrderStatusInfo {
         // The response may be null; this is handled like an empty body.
-        val response: Response<TradesOrderStatus>? = CoroutineApiClient
+        val response: Response<TradesOrderStatus>? = TorlaNixApiClientCoroutines
             .getTradesOrderStatus(UserSession.getShopId())
         // without a displayed order the default (empty) status is returned
         val data = response?.body()?.data ?: return TradesOrderStatusInfo()
-        val status = data.displayedOrder ?: return TradesOrderStatusInfo()
+        val order = data.displayedOrder ?: return TradesOrderStatusInfo()
         val polling = data.polling
         return TradesOrderStatusInfo(
-            tradesOrderGroupCode = status.tradesOderGroupCode,
+            tradesOrderGroupCode = order.tradesOderGroupCode,
             activeOrdersCount = data.activeOrdersCount ?: 0,
-            status = status.status,
-            statusMessage = status.statusMessage,
-            earliestBookingPeriod = status.bookingPeriod,
-            deliveryAddress = status.address,
+            status = order.status,
+            statusMessage = order.statusMessage,
+            earliestBookingPeriod = order.bookingPeriod,
+            deliveryAddress = order.address,
             pollingIntervalMill = polling?.intervalSeconds?.times(1000L) ?: 6000L,
             isPolling = polling?.isEnable ?: false
         )
