@@ -4,8 +4,8 @@ import android.content.Context
 import app.core.common.data.cart.CartListItem
 import java.math.BigDecimal
 
-/** Joins the cart list's rows (viewModel.items) and the cart screen that shows them (couponTrigger). */
-class CartPresenter(val couponTrigger: CartView) {
+/** Joins the cart list's rows (viewModel.items) and the cart screen that shows them (cartView). */
+class CartPresenter(val cartView: CartView) {
     val viewModel = CartViewModel()
 
     class CartViewModel {

@@ -40,7 +40,6 @@ import com.torlanix.data.model.shoppingcart.v4.PromotionTypeDef
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef
 import java.math.BigDecimal
-import kotlin.NoWhenBranchMatchedException
 
 internal class CartPromotionMapper(
     private val presenter: CartPresenter, private val helper: CartItemFactory, private val cartData: ShoppingCartV4?
@@ -92,8 +91,8 @@ internal class CartPromotionMapper(
         // Items are appended to the existing view model list, not swapped in. Calling invoke twice
         // without clearing the list first would duplicate every row.
         presenter.viewModel.items.addAll(viewData)
-        presenter.couponTrigger.showItems(presenter.viewModel.items)
-        presenter.couponTrigger.refreshView()
+        presenter.cartView.showItems(presenter.viewModel.items)
+        presenter.cartView.refreshView()
 
         // 未達門檻金額
         val totalSalePageCount = cartData?.shoppingCartData?.totalSalePageCount ?: 0
@@ -102,19 +101,19 @@ internal class CartPromotionMapper(
         // count of 50 or more.
         if (totalSalePageCount in 1..49) {
             val unReachPurchaseAmount = cartData?.shoppingCartData?.unReachPurchaseExtraAmount ?: BigDecimal.ZERO
-            presenter.couponTrigger.showUnReachPurchaseExtraAmount(unReachPurchaseAmount)
+            presenter.cartView.showUnReachPurchaseExtraAmount(unReachPurchaseAmount)
         }
     }
 
     private fun getPromotionItems(): MutableList<CartListItem> {
         val viewData = mutableListOf<CartListItem>()
-        val matchPromotion: MutableList<PromotionList> = mutableListOf()
+        val promotionList: MutableList<PromotionList> = mutableListOf()
         val notMatchPromotion: MutableList<PromotionList> = mutableListOf()
 
         helper.cart?.shoppingCartData?.promotionList?.let {
             for (promotion in it) {
                 if (promotion.isPromotionMatchCondition == true) {
-                    matchPromotion.add(promotion)
+                    promotionList.add(promotion)
                 } else {
                     notMatchPromotion.add(promotion)
                 }
@@ -122,7 +121,7 @@ internal class CartPromotionMapper(
 
             // Matched promotions are always emitted before unmatched ones. The 10 and 11 are
             // passed through unchanged to createPromotionItems.
-            viewData.addAll(helper.createPromotionItems(matchPromotion, 10))
+            viewData.addAll(helper.createPromotionItems(promotionList, 10))
 
             viewData.addAll(helper.createPromotionItems(notMatchPromotion, 11))
         }
@@ -142,7 +141,7 @@ internal class CartPromotionMapper(
         val viewData = mutableListOf<CartListItem>()
         val shippingAreaItems = mutableListOf<CartListItem>()
         val deliveryTypeItems = mutableListOf<CartListItem>()
-        val context = presenter.couponTrigger.getContext()
+        val context = presenter.cartView.getContext()
         val unMappingCheckoutSalePageList = helper.cart?.shoppingCartData?.unMappingCheckoutSalePageList
 
         // Only the first row of the section gets the 14 top spacing. Every later row gets 0, and
@@ -275,7 +274,7 @@ internal class CartPromotionMapper(
                 val item: MutableList<SoldOutItem> = mutableListOf()
                 item.add(
                     SoldOutItem(
-                        salePageList = helper.cart?.shoppingCartData?.soldoutSalePageList!![index],
+                        salePageList = soldoutSalePageList[index],
                         selectedECouponSlaveId = helper.cart!!.shoppingCartData!!.selectedECouponSlaveId,
                         verticalSpace = if (index == 0) {
                             helper.getVerticalSpace(14)
@@ -339,24 +338,17 @@ internal class CartPromotionMapper(
         val refrigerator = mutableListOf<CartListItem>()
         val freezer = mutableListOf<CartListItem>()
         for (salePageType in SalePageType.values()) {
-            // The branch is chosen by enum ordinal, not by constant. Ordinal 0 reads the regular
-            // group list and ordinal 1 the gift e-coupon group list. Adding or reordering
-            // SalePageType constants changes this mapping, and any ordinal above 1 throws.
-            val salePageGroupList = when (salePageType.ordinal) {
-                0 -> helper.cart?.shoppingCartData?.salePageGroupList ?: emptyList()
-                1 -> helper.cart?.shoppingCartData?.salePageGiftECouponGroupList ?: emptyList()
-                else -> throw NoWhenBranchMatchedException()
+            val salePageGroupList = when (salePageType) {
+                SalePageType.Regular -> helper.cart?.shoppingCartData?.salePageGroupList ?: emptyList()
+                SalePageType.GiftECoupon -> helper.cart?.shoppingCartData?.salePageGiftECouponGroupList ?: emptyList()
             }
             for (salePageGroup in salePageGroupList) {
                 // Groups whose temperature type cannot be resolved are skipped entirely, so their
                 // sale pages never reach the view list.
                 val temperatureType = TemperatureTypeDef.from(salePageGroup.temperatureTypeDef) ?: continue
-                // This is also matched by ordinal: 0 is normal, 1 is freezer, 2 is refrigerated.
-                // Any other ordinal falls through silently and drops the group. Reordering
-                // TemperatureTypeDef moves groups between sections.
-                when (temperatureType.ordinal) {
-                    0 -> helper.addSalePageGroupItems(salePageType, normal, salePageGroup)
-                    1 -> {
+                when (temperatureType) {
+                    TemperatureTypeDef.Normal -> helper.addSalePageGroupItems(salePageType, normal, salePageGroup)
+                    TemperatureTypeDef.Freezer -> {
                         // Only one header is added per temperature section, even when several
                         // groups, or both sale page types, feed into it.
                         if (!helper.hasItemOfType(freezer, FreezerGroupHeader::class.java)) {
@@ -364,7 +356,7 @@ internal class CartPromotionMapper(
                         }
                         helper.addSalePageGroupItems(salePageType, freezer, salePageGroup)
                     }
-                    2 -> {
+                    TemperatureTypeDef.Refrigerator -> {
                         if (!helper.hasItemOfType(refrigerator, RefrigeratedGroupHeader::class.java)) {
                             refrigerator.add(RefrigeratedGroupHeader(salePageGroup.temperatureTypeDef, helper.getVerticalSpace(14)))
                         }
@@ -388,7 +380,7 @@ internal class CartPromotionMapper(
     private fun getCouponSectionItems(): MutableList<CartListItem> {
         val viewData = mutableListOf<CartListItem>()
 
-        val context = presenter.couponTrigger.getContext()
+        val context = presenter.cartView.getContext()
         val shoppingCartData = helper.cart?.shoppingCartData
 
         // 優惠碼
@@ -472,12 +464,12 @@ internal class CartPromotionMapper(
         val usedGiftCouponItem: MutableList<UsedCouponItem> = mutableListOf()
         // The price text is the count of selected gift coupons, passed to the string as text. For
         // example, 3 selected gives the unit string filled with "3".
-        val selectedGiftCouponSlaveIds = giftECouponCouponDetailList.filter { it.isSelected == true }
-        val selectedGiftCouponSlaveCount = selectedGiftCouponSlaveIds.count()
-        if (selectedGiftCouponSlaveCount > 0) {
+        val selectedGiftCoupons = giftECouponCouponDetailList.filter { it.isSelected == true }
+        val selectedGiftCouponCount = selectedGiftCoupons.count()
+        if (selectedGiftCouponCount > 0) {
             val couponType = CouponType.ECoupon
             val title = context?.getString(R.string.shoppingcart_used_gift_coupon).orEmpty()
-            val price = context?.getString(R.string.shoppingcart_used_gift_coupon_unit, selectedGiftCouponSlaveCount.toString()).orEmpty()
+            val price = context?.getString(R.string.shoppingcart_used_gift_coupon_unit, selectedGiftCouponCount.toString()).orEmpty()
             usedGiftCouponItem.add(UsedCouponItem(couponType = couponType, title = title, price = price))
         }
         viewData.addAll(usedGiftCouponItem)
@@ -485,34 +477,33 @@ internal class CartPromotionMapper(
         // 使用票券提示
         var shouldShowECouponHint = false
         val eCouponUsabilityChecker = ECouponUsabilityChecker()
-        val t22CartData = helper.cart?.shoppingCartData
         // The hint appears when any one of three conditions holds. The first is that a usable
         // e-coupon exists while none is selected. The second is that the count of usable gift
         // coupons differs from the count of selected ones. The third is that a usable shipping
         // coupon exists while none is selected.
-        val hasFreeShippingEntityInCart = CartPriceUtils.hasFreeShippingEntity(t22CartData)
-        val hasSelectedECoupon = (t22CartData?.selectedECouponSlaveId ?: 0L) != 0L
-        val useableECoupons = t22CartData?.eCouponCouponDetailList?.find {
+        val hasFreeShippingEntityInCart = CartPriceUtils.hasFreeShippingEntity(shoppingCartData)
+        val hasSelectedECoupon = (shoppingCartData?.selectedECouponSlaveId ?: 0L) != 0L
+        val usableECoupon = shoppingCartData?.eCouponCouponDetailList?.find {
             eCouponUsabilityChecker.getECouponUsability(hasFreeShippingEntityInCart, it) == ECouponUsability.Usable
         }
-        if (useableECoupons != null && !hasSelectedECoupon) {
+        if (usableECoupon != null && !hasSelectedECoupon) {
             shouldShowECouponHint = true
         }
 
-        val anyUsableGifts = t22CartData?.giftECouponCouponDetailList?.let { giftList ->
+        val giftCountMismatch = shoppingCartData?.giftECouponCouponDetailList?.let { giftList ->
             giftList.filter {
                 eCouponUsabilityChecker.getGiftECouponUsability(it) == GiftECouponUsability.Usable
             }.size != giftList.filter { it.isSelected == true }.size
         } ?: false
-        if (anyUsableGifts) {
+        if (giftCountMismatch) {
             shouldShowECouponHint = true
         }
 
-        val hasSelectedFreeShipping = (t22CartData?.selectedShippingECouponSlaveId ?: 0L) != 0L
-        val useableFreeShipping = t22CartData?.shippingCouponDetailList?.find {
+        val hasSelectedFreeShipping = (shoppingCartData?.selectedShippingECouponSlaveId ?: 0L) != 0L
+        val usableShippingCoupon = shoppingCartData?.shippingCouponDetailList?.find {
             eCouponUsabilityChecker.getShippingCouponUsability(it) == ShippingCouponUsability.Usable
         }
-        if (useableFreeShipping != null && !hasSelectedFreeShipping) {
+        if (usableShippingCoupon != null && !hasSelectedFreeShipping) {
             shouldShowECouponHint = true
         }
 
@@ -526,20 +517,20 @@ internal class CartPromotionMapper(
     }
 
     private fun getOverseasPromotionItem(promotionResponse: ShoppingCartPromotionResponse): MutableList<CartListItem> {
-        val matchPromotion: List<ShoppingCartPromotionInfo> = promotionResponse.data?.promotionList ?: emptyList()
-        val allItem: MutableList<ShoppingCartPromotionInfo> = mutableListOf()
-        matchPromotion.forEach {
+        val promotionList: List<ShoppingCartPromotionInfo> = promotionResponse.data?.promotionList ?: emptyList()
+        val matchedPromotions: MutableList<ShoppingCartPromotionInfo> = mutableListOf()
+        promotionList.forEach {
             // Only promotions flagged true are kept; false and null are both dropped. That makes
             // the ?: true fallback below unreachable for kept items.
             when (it.isPromotionMatchCondition) {
-                true -> allItem.add(it)
+                true -> matchedPromotions.add(it)
                 else -> Unit
             }
         }
         // The lastKey flag marks only the final promotion. With an empty list, lastIndex is -1, so
         // no index matches it.
-        val lastKey = allItem.lastIndex
-        return allItem.mapIndexed<ShoppingCartPromotionInfo, CartListItem> { index, it ->
+        val lastKey = matchedPromotions.lastIndex
+        return matchedPromotions.mapIndexed<ShoppingCartPromotionInfo, CartListItem> { index, it ->
             RewardPointPromotionWrapper(
                 promotionId = (it.promotionEngineId ?: 0L).toInt(),
                 promotionType = PromotionTypeDef.PromotionEngine,
@@ -573,12 +564,12 @@ internal class CartPromotionMapper(
             mutableListOf()
         } else {
             val viewData = mutableListOf<CartListItem>()
-            val points = helper.cart?.shoppingCartData?.checkoutType?.shopShippingTypeHints
-            if (points != null) {
-                for ((index, i) in points.withIndex()) {
+            val hints = helper.cart?.shoppingCartData?.checkoutType?.shopShippingTypeHints
+            if (hints != null) {
+                for ((index, hint) in hints.withIndex()) {
                     viewData.add(
                         ShopShippingHintItem(
-                            point = i,
+                            point = hint,
                             verticalSpace = helper.getVerticalSpace(if (index == 0) 14 else 7)
                         )
                     )

@@ -41,7 +41,7 @@ class ConfirmButtonClickListener(private val fragment: CouponSelectorFragment) :
 }
 
 /** The positive button runs the event's action. */
-internal class ConfirmDialogAction(private val observer: ConfirmDialogObserver<*>, private val event: PositiveDialogEvent) :
+internal class ConfirmDialogAction(private val observer: ConfirmDialogObserver, private val event: PositiveDialogEvent) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) = event.positiveAction()
 }

@@ -6,7 +6,7 @@ import app.core.util.CollectionUtils
 /**
  * Click action for the second button of the dialog shown by [ConfirmDialogObserver].
  */
-class ActivityFinishClickListener(private val fragment: ConfirmDialogObserver<*>) :
+class ActivityFinishClickListener(private val fragment: ConfirmDialogObserver) :
     DialogInterface.OnClickListener {
     /**
      * Finishes the hosting activity and leaves the coupon selector entirely.

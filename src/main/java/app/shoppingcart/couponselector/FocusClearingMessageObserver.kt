@@ -10,16 +10,11 @@ import app.core.common.util.display.CartPriceUtils
  * @property view View
  * @see CouponTrigger
  */
-class FocusClearingMessageObserver<T>(
+class FocusClearingMessageObserver(
     private val presenter: CouponSelectorFragment,
     private val view: View,
-) : Observer<T> {
-    /**
-     * The unchecked cast means this observer must only be registered on PositiveDialogEvent
-     * sources, or it throws ClassCastException.
-     */
-    override fun onChanged(event: T) {
-        event as PositiveDialogEvent
+) : Observer<PositiveDialogEvent> {
+    override fun onChanged(event: PositiveDialogEvent) {
         // The keyboard is hidden before the dialog opens so it does not stay over the message.
         CouponSelectorFragment.hideKeyboard(presenter, view.findFocus())
         CartPriceUtils.showMessageDialog(view.context, event.dialogMessage, CouponTrigger(event))

@@ -4,15 +4,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.torlanix.views.ProgressBarView
 
-class ProgressVisibilityObserver<T>(
+class ProgressVisibilityObserver(
     private val progressBar: ProgressBarView
-) : Observer<T> {
+) : Observer<Boolean> {
     /**
-     * Must observe a Boolean source; false uses GONE, so the bar takes no layout space.
+     * False uses GONE, so the bar takes no layout space.
      */
-    override fun onChanged(event: T) {
-        event as Boolean
-        progressBar.visibility = if (event) View.VISIBLE else View.GONE
+    override fun onChanged(isLoading: Boolean) {
+        progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
 }

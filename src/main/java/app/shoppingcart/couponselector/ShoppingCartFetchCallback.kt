@@ -12,7 +12,7 @@ internal class ShoppingCartFetchCallback(
      * The source switches to FromJson before onFinished runs, so the next onResume does not
      * refetch.
      */
-    override fun onShoppingCartUpdated(it: ShoppingCartV4) {
+    override fun onShoppingCartUpdated(shoppingCartV4: ShoppingCartV4) {
         repo.shoppingCartDataManager.switchDataSource(ShoppingCartDataManager.DataSource.FromJson)
         onFinished.invoke()
     }

@@ -30,8 +30,8 @@ class PromotionViewHolder(
         // Throws ClassCastException if this holder is given a non-promotion item, and
         // NullPointerException-style failure on null.
         val wrapper = t as RewardPointPromotionWrapper
-        (promotionTypeTag.value as TextView)!!.text = wrapper.tagText
-        (description.value as TextView)!!.text =
+        (promotionTypeTag.value as TextView).text = wrapper.tagText
+        (description.value as TextView).text =
             PriceFormatHelper.format(wrapper.description)
         // An empty sub-description hides the view so it takes no space; otherwise text is set
         // before showing it.
