@@ -569,7 +569,7 @@ internal class CartPromotionMapper(
                 for ((index, hint) in hints.withIndex()) {
                     viewData.add(
                         ShopShippingHintItem(
-                            point = hint,
+                            hint = hint,
                             verticalSpace = helper.getVerticalSpace(if (index == 0) 14 else 7)
                         )
                     )

@@ -5,7 +5,7 @@ package app.shoppingcart.couponselector
  */
 class FetchFinishedCallback(private val viewModel: CouponSelectorViewModel) : () -> Unit {
     /**
-     * Same follow-up as the reload lambda: fetch the coupons, then drop the loading flag.
+     * Fetches the coupons, then drops the loading flag.
      */
     override fun invoke() {
         viewModel.fetchCouponSelectorData()

@@ -21,8 +21,8 @@ class RefrigeratedGroupHeader(val temperatureTypeDef: String?, verticalSpace: In
     override fun getText(context: Context) = context.getString(R.string.cart_group_refrigerated)
 }
 
-class ShopShippingHintItem(val point: String, verticalSpace: Int) : TextItem(14, verticalSpace) {
-    override fun getText(context: Context) = point
+class ShopShippingHintItem(val hint: String, verticalSpace: Int) : TextItem(14, verticalSpace) {
+    override fun getText(context: Context) = hint
 }
 
 class CartSummaryItem(val cartSummaryData: ShoppingCartData, verticalSpace: Int) : TextItem(15, verticalSpace) {
